@@ -1,0 +1,79 @@
+package app.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.syvelor.memories.Activities.SearchActivity;
+import com.syvelor.memories.R;
+
+/**
+ * Full-screen onboarding overlay. Only FOCUS_SEARCH_TOOLBAR has a layout.
+ */
+public class OnboardingDialog extends DialogFragment {
+    private OnboardingStep step;
+
+    public enum OnboardingStep {
+        FOCUS_SEARCH_TOOLBAR
+    }
+
+    /**
+     * The step is kept in a field, not in arguments.
+     */
+    public static OnboardingDialog newInstance(OnboardingStep step) {
+        OnboardingDialog onboardingDialog = new OnboardingDialog();
+        onboardingDialog.step = step;
+        return onboardingDialog;
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        Dialog dialog = m0();
+        // The window is stretched to match the parent only when a dialog exists.
+        if (dialog != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view;
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        m0().getWindow().setBackgroundDrawableResource(17170445);
+        k(true);
+        // Any other step yields no view.
+        if (step != OnboardingStep.FOCUS_SEARCH_TOOLBAR) {
+            return null;
+        }
+        view = layoutInflater.inflate(R.layout.onboarding_view, viewGroup, false);
+        ((Button) view.findViewById(R.id.okayButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                l0();
+            }
+        });
+        ((LinearLayout) view.findViewById(R.id.circle)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Makes the same call as the okay button, then opens SearchActivity.
+                l0();
+                OnboardingDialog.this.m().startActivity(new Intent(OnboardingDialog.this.m(), SearchActivity.class));
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        i(true);
+    }
+}

@@ -1,0 +1,133 @@
+package app.gallery.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.n.q;
+import com.syvelor.memories.R;
+import com.syvelor.memories.Room.entities.Photo;
+import com.syvelor.memories.Utilities.ExifUtilities;
+import com.syvelor.memories.Utilities.PhotoRepository;
+import com.syvelor.memories.Utilities.PinLock;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through photos by id in full screen. Each page is inflated on demand and removed on
+ * destroy.
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public class FullscreenPagerAdapter extends PagerAdapter {
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<Integer> photoIds;
+
+    public FullscreenPagerAdapter(Context context, ArrayList<Integer> photoIds) {
+        super();
+        this.context = context;
+        this.photoIds = photoIds;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    private static b.a.a.s.c_2 toPhotoItem(Photo p) {
+        // Takes the photo date as epoch milliseconds, so p.getDate() must not be null.
+        return new b.a.a.s.c_2(p.getPath(), p.getDate().getTimeInMillis(), ExifUtilities.getRotation(p.getPath()));
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    public Photo getEntity(int position) {
+        return PhotoRepository.getPhoto(photoIds.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return photoIds.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        try {
+            //create display view
+            Photo p = getEntity(position);
+            boolean isGif = PhotoRepository.isGif(p.getFileName());
+            // Processed photos are shown as the hidden placeholder instead of their file unless
+            // PinLock.fingerprintEnabled is set.
+            boolean isProcessed = p.isProcessed() && !PinLock.fingerprintEnabled;
+            // GIFs use the basic layout, and all other images use the fullscreen image layout.
+            View viewLayout = inflater.inflate(isGif ? R.layout.layout_fullscreen_basic : R.layout.layout_fullscreen_image, container, false);
+            ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
+            //set options of image
+            b.a.a.r.f opts = new b.a.a.r.f().e();
+            if (isGif) {
+                opts = opts.a(R.drawable.ic_broken_image_black_24dp);
+                opts = opts.a(new b.a.a.s.d_2(p.getId()));
+            } else {
+                opts = opts
+                        .a(DecodeFormat.PREFER_RGB_565)
+                        .a(com.bumptech.glide.load.p.c.k.c)
+                        .a(R.drawable.ic_broken_image_black_24dp)
+                        .d();
+            }
+            // cache key from path, date and rotation
+            if (!isProcessed && !isGif)
+                opts = opts.a(toPhotoItem(p));
+            b.a.a.c_2
+                    .e(context)
+                    .a(isProcessed ? R.mipmap.hidden : p.getPath())
+                    .a(opts)
+                    .b(listener)
+                    .a(imgDisplay);
+            container.addView(viewLayout);
+            return viewLayout;
+        } catch (Exception e) {
+            // Any failure, such as an unknown id, still returns a view so the pager has an object
+            // for this position.
+            return new View(context);
+        }
+    }
+
+    /**
+     * Calls t() on the host activity whether the load succeeds or fails, so the context must be of
+     * that activity type.
+     */
+    private b.a.a.r.e<Drawable> listener = new b.a.a.r.e<Drawable>() {
+        @Override
+        public boolean a(Drawable resource, Object model, b.a.a.r.j.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            ((androidx.appcompat.app.d_2) context).t();
+            return false;
+        }
+
+        @Override
+        public boolean a(q e, Object model, b.a.a.r.j.h<Drawable> target, boolean isFirstResource) {
+            ((androidx.appcompat.app.d_2) context).t();
+            return false;
+        }
+    };
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager destroy and rebuild every page on notifyDataSetChanged, so
+        // changes to photoIds show up.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The cast requires each page's root view to be a RelativeLayout.
+        container.removeView((RelativeLayout) object);
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvelor.memories.Room;
+
+import com.syvelor.memories.Room.entities.Address2;
+
+import java.util.List;
+
+/**
+ * Every method here reads or writes Address2 values; getItem looks one up by an int id.
+ */
+public interface ImageDao {
+
+    void insert(Address2 address2);
+
+    List<Address2> getAll();
+
+    Address2 getItem(int id);
+
+}

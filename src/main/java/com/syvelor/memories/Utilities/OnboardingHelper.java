@@ -1,0 +1,28 @@
+package com.syvelor.memories.Utilities;
+
+import android.content.Context;
+import android.os.Handler;
+
+import app.dialog.util.DialogHelper;
+import app.fragment.OnboardingDialog;
+
+public class OnboardingHelper {
+    /**
+     * Runs at most once: the flag is read now but set only when the delayed task runs. If the task
+     * never runs, the dialog is offered again next time.
+     */
+    public static void showSearchOnboarding(final Context context) {
+        if (!PreferenceHelper.getBooleanPref("KEY_ONBOARDING_SEARCH", context, false)) {
+            // The Handler binds to the calling thread's Looper, so call this from the main thread.
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    PreferenceHelper.setBooleanPref("KEY_ONBOARDING_SEARCH", context, true);
+
+                    DialogHelper.showFragment(OnboardingDialog.newInstance(OnboardingDialog.OnboardingStep.FOCUS_SEARCH_TOOLBAR), context);
+                }
+            }, 1200);
+        }
+    }
+}
