@@ -24,7 +24,7 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
 
-        ((SettingsActivity) f()).v().a(getAboutTitle(getContext()));
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getAboutTitle(getContext()));
 
         TextView textVersion = rootView.findViewById(R.id.versionName);
         ImageView heart = rootView.findViewById(R.id.heart);

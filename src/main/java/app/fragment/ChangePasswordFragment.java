@@ -57,7 +57,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_change_pass, container, false);
 
-        ((SettingsActivity) f()).v().a(getChangePasswordTitle(getContext()));
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getChangePasswordTitle(getContext()));
 
         passwordLayout = rootView.findViewById(R.id.text_input_layout1);
         authorizedText = rootView.findViewById(R.id.authorized_text);
@@ -110,7 +110,7 @@ public class ChangePasswordFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SettingsActivity) f()).showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(getContext()));
+                ((SettingsActivity) getActivity()).showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(getContext()));
             }
         });
 

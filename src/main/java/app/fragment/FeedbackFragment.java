@@ -81,7 +81,7 @@ public class FeedbackFragment extends BaseFragment {
 
         view = layoutInflater.inflate(R.layout.fragment_send_feedback, viewGroup, false);
 
-        ((SettingsActivity) f()).v().a(getTitle(m()));
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getTitle(getContext()));
 
         nameInput = view.findViewById(R.id.name);
         emailInput = view.findViewById(R.id.email);
@@ -126,7 +126,7 @@ public class FeedbackFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SettingsActivity) f()).showFragment(SettingsScreen.newInstance(), false, SettingsScreen.getTitle(m()));
+                ((SettingsActivity) getActivity()).showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(getContext()));
             }
         });
 
@@ -145,11 +145,11 @@ public class FeedbackFragment extends BaseFragment {
                 if (validateName(name) && validateEmail(email) && validateMessage(message)) {
                     // The string returned by submitFeedback is formatted into the confirmation
                     // text.
-                    String timeCreatedStr = FirebaseUtilities.submitFeedback(m(), name, email, message);
-                    String finalMessage = String.format(a(R.string.feedback_received_exp), timeCreatedStr);
+                    String timeCreatedStr = FirebaseUtilities.submitFeedback(getContext(), name, email, message);
+                    String finalMessage = String.format(getString(R.string.feedback_received_exp), timeCreatedStr);
 
-                    DialogHelper.showCenteredMessage(m(), a(R.string.feedback_received), finalMessage);
-                    ((SettingsActivity) f()).showFragment(SettingsScreen.newInstance(), false, SettingsScreen.getTitle(m()));
+                    DialogHelper.showCenteredMessage(getContext(), getString(R.string.feedback_received), finalMessage);
+                    ((SettingsActivity) getActivity()).showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(getContext()));
                 }
             }
         });

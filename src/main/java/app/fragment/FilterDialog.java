@@ -51,19 +51,19 @@ public class FilterDialog extends DialogFragment {
             switch (v.getId()) {
                 case R.id.cancel_filter:
                 case R.id.close_filter:
-                    l0();
+                    dismiss();
                     break;
                 case R.id.apply_filter:
                     selectedFilter = filterOptions;
                     CategoryFactory.currentFilter = selectedFilter;
-                    ((SearchActivity) getContext()).refreshResults((Album) null);
-                    l0();
+                    ((SearchActivity) getContext()).showResults((Album) null);
+                    dismiss();
                     break;
                 case R.id.clear_filter:
                     selectedFilter = CategoryFactory.createDefaultFilter();
                     CategoryFactory.currentFilter = selectedFilter;
-                    ((SearchActivity) getContext()).refreshResults((Album) null);
-                    l0();
+                    ((SearchActivity) getContext()).showResults((Album) null);
+                    dismiss();
                     break;
             }
         }
@@ -158,12 +158,12 @@ public class FilterDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        m0().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
         // A transparent window background leaves only the inflated layout's own background
         // visible.
-        m0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        k(true);
+        setCancelable(true);
         View rootView = inflater.inflate(R.layout.dialog_filter, container, false);
 
         ImageView close = rootView.findViewById(R.id.close_filter);
@@ -189,9 +189,9 @@ public class FilterDialog extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class OnboardingDialog extends DialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
-        Dialog dialog = m0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The window is stretched to match the parent only when a dialog exists.
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -47,8 +47,8 @@ public class OnboardingDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view;
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        m0().getWindow().setBackgroundDrawableResource(17170445);
-        k(true);
+        getDialog().getWindow().setBackgroundDrawableResource(17170445);
+        setCancelable(true);
         // Any other step yields no view.
         if (step != OnboardingStep.FOCUS_SEARCH_TOOLBAR) {
             return null;
@@ -57,23 +57,23 @@ public class OnboardingDialog extends DialogFragment {
         ((Button) view.findViewById(R.id.okayButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l0();
+                dismiss();
             }
         });
         ((LinearLayout) view.findViewById(R.id.circle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Makes the same call as the okay button, then opens SearchActivity.
-                l0();
-                OnboardingDialog.this.m().startActivity(new Intent(OnboardingDialog.this.m(), SearchActivity.class));
+                dismiss();
+                OnboardingDialog.this.getContext().startActivity(new Intent(OnboardingDialog.this.getContext(), SearchActivity.class));
             }
         });
         return view;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        i(true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        setRetainInstance(true);
     }
 }

@@ -50,13 +50,13 @@ public class PicturesFragment extends SelectableFragment {
         addButton = view.findViewById(R.id.floatingButton);
         emptyLayout = view.findViewById(R.id.no_images_layout);
 
-        GridLayoutManager gridLayoutManager = RecyclerViewHelper.createGridLayoutManager(m());
+        GridLayoutManager gridLayoutManager = RecyclerViewHelper.createGridLayoutManager(getContext());
 
         picturesList.setLayoutManager(gridLayoutManager);
 
         // The adapter is stored with setAdapter before being attached, so getAdapter returns this
         // same instance here and in reloadData.
-        setAdapter(new LocationGridAdapter(this, m(), gridLayoutManager));
+        setAdapter(new LocationGridAdapter(this, getContext(), gridLayoutManager));
 
         picturesList.setAdapter(getAdapter());
 
@@ -87,7 +87,7 @@ public class PicturesFragment extends SelectableFragment {
             @Override
             protected Integer doInBackground(Void... voidArr) {
                 try {
-                    AlbumHelper.groupItemsByDate(m());
+                    AlbumHelper.groupItemsByDate(getContext());
 
                     return 1;
                 } catch (Exception e) {
@@ -104,7 +104,7 @@ public class PicturesFragment extends SelectableFragment {
                 getAdapter().refreshSelection();
                 SelectableFragment.updateEmptyView(emptyLayout);
 
-                loadingDialog.l0();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class PicturesFragment extends SelectableFragment {
 
                 // The loading dialog is created here on the UI thread before work starts, and is
                 // kept for onPostExecute.
-                loadingDialog = DialogHelper.showLoading(m());
+                loadingDialog = DialogHelper.showLoading(getContext());
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

@@ -37,7 +37,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    public void c(final Bundle bundle) {
-        super.c(bundle);
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 }

@@ -59,9 +59,9 @@ public class SearchMainFragment extends BaseFragment {
         adLayout = view.findViewById(R.id.ad_layout);
 
         // The cards are not kept in fields. Each one gets this fragment and its own layout.
-        new HomeCard(this, m(), locationsLayout, HomeCard.CardType.LOCATION_CARD);
-        new HomeCard(this, m(), labelLayout, HomeCard.CardType.LABEL_CARD);
-        new HomeCard(this, m(), adLayout, HomeCard.CardType.AD_CARD);
+        new HomeCard(this, getContext(), locationsLayout, HomeCard.CardType.LOCATION_CARD);
+        new HomeCard(this, getContext(), labelLayout, HomeCard.CardType.LABEL_CARD);
+        new HomeCard(this, getContext(), adLayout, HomeCard.CardType.AD_CARD);
 
         return view;
     }

@@ -50,7 +50,7 @@ public class SearchResultsFragment extends SelectableFragment {
     private void updateResultsInfo() {
         if (searchResults.getPhotoIds().size() > 0) {
             topInfoText.setVisibility(View.VISIBLE);
-            topInfoText.setText(String.format(a(R.string.d_images_found), searchResults.getPhotoIds().size()));
+            topInfoText.setText(String.format(getString(R.string.d_images_found), searchResults.getPhotoIds().size()));
             noResultText.setVisibility(View.GONE);
         } else {
             topInfoText.setVisibility(View.GONE);
@@ -69,17 +69,17 @@ public class SearchResultsFragment extends SelectableFragment {
         floatingButton = view.findViewById(R.id.floatingButton);
 
 
-        GridLayoutManager gridLayoutManager = RecyclerViewHelper.createGridLayoutManager(m());
+        GridLayoutManager gridLayoutManager = RecyclerViewHelper.createGridLayoutManager(getContext());
         resultsRecycler.setLayoutManager(gridLayoutManager);
 
         // With no results yet, no adapter is attached, so refresh() does nothing until the view is
         // built with results.
         if (searchResults != null) {
             updateResultsInfo();
-            setAdapter(new PhotoGridAdapter(this, m(), searchResults));
+            setAdapter(new PhotoGridAdapter(this, getContext(), searchResults));
             resultsRecycler.setAdapter(getAdapter());
 
-            RecyclerViewHelper.setupAutoSpan(m(), resultsRecycler);
+            RecyclerViewHelper.setupAutoSpan(getContext(), resultsRecycler);
             RecyclerViewHelper.attachScrollToTop(resultsRecycler, floatingButton);
         } else {
             topInfoText.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class SearchResultsFragment extends SelectableFragment {
     public void refresh() {
         if (resultsRecycler != null && resultsRecycler.getAdapter() != null) {
             ((PhotoGridAdapter) getAdapter()).setGridModel(searchResults);
-            getAdapter().e();
+            getAdapter().notifyDataSetChanged();
             updateResultsInfo();
         }
     }

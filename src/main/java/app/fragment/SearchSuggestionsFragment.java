@@ -47,13 +47,13 @@ public class SearchSuggestionsFragment extends BaseFragment {
         suggestionsRecycler = view.findViewById(R.id.recyclerView);
 
 
-        LinearLayoutManager gridLayoutManager = RecyclerViewHelper.createLinearLayoutManager(m(), LinearLayoutManager.VERTICAL);
+        LinearLayoutManager gridLayoutManager = RecyclerViewHelper.createLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
         suggestionsRecycler.setLayoutManager(gridLayoutManager);
 
         // The adapter starts on an empty list. Each load swaps in a new list via setItems.
         suggestions = new ArrayList<>();
 
-        suggestionsAdapter = new SuggestionAdapter(m(), suggestions);
+        suggestionsAdapter = new SuggestionAdapter(getContext(), suggestions);
         suggestionsRecycler.setAdapter(suggestionsAdapter);
 
         loadSuggestions();
@@ -71,15 +71,15 @@ public class SearchSuggestionsFragment extends BaseFragment {
             protected Integer doInBackground(Void... voidArr) {
                 try {
                     // Queries of 0 or 1 characters, or missing label data, give an empty list.
-                    if(query.length() <= 1 || SearchActivity.labelPhotoIds == null || SearchActivity.labels == null) {
+                    if(query.length() <= 1 || SearchActivity.searchIndex == null || SearchActivity.keywords == null) {
                         return 0;
                     }
 
-                    for (String createLabelText : SearchActivity.labels) {
+                    for (String createLabelText : SearchActivity.keywords) {
                         // Both sides are lowercased, so matching is a case-insensitive substring
                         // test. Query "be" matches both "Beach" and "Maybe".
                         if (createLabelText.toLowerCase().contains(query)) {
-                            Album labelAlbum = new Album(SearchActivity.labelPhotoIds.get(createLabelText), createLabelText);
+                            Album labelAlbum = new Album(SearchActivity.searchIndex.get(createLabelText), createLabelText);
                             suggestions.add(labelAlbum);
                         }
                     }
@@ -99,7 +99,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
                 super.onPostExecute(num);
 
                 suggestionsAdapter.setItems(suggestions);
-                suggestionsAdapter.e();
+                suggestionsAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
                 // A new list per load, so results of an earlier query are not carried over. The
                 // query is read here on the UI thread, before the background work.
                 suggestions = new ArrayList<>();
-                query = SearchActivity.searchQuery != null ? SearchActivity.searchQuery.toLowerCase() : "";
+                query = SearchActivity.keyword != null ? SearchActivity.keyword.toLowerCase() : "";
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

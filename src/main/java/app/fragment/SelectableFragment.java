@@ -42,16 +42,16 @@ public abstract class SelectableFragment extends BaseFragment implements Selecti
     }
 
     @Override
-    public void S() {
-        super.S();
-        // Unregisters the receiver registered in T(). The two calls must alternate.
+    public void onPause() {
+        super.onPause();
+        // Unregisters the receiver registered in onResume(). The two calls must alternate.
         getContext().unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public void T() {
-        super.T();
-        // A new receiver is made on each call, and S() unregisters only the latest one.
+    public void onResume() {
+        super.onResume();
+        // A new receiver is made on each call, and onPause() unregisters only the latest one.
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REFRESH_INTENT");
@@ -60,9 +60,9 @@ public abstract class SelectableFragment extends BaseFragment implements Selecti
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     public abstract void reloadData();
@@ -106,9 +106,9 @@ public abstract class SelectableFragment extends BaseFragment implements Selecti
 
         // Bottom navigation is hidden while selecting, and only when the host is MainActivity.
         if (getContext() instanceof MainActivity)
-            ((MainActivity) getContext()).setNavigationVisible(!isSelecting);
+            ((MainActivity) getContext()).setSwipingEnabled(!isSelecting);
 
         if (notifyDataSetChanged)
-            adapter.e();
+            adapter.notifyDataSetChanged();
     }
 }

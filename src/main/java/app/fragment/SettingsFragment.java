@@ -54,9 +54,9 @@ public class SettingsFragment extends BaseFragment {
      */
     private void loadAd() {
         com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-        builder.b(getString(R.string.admob_test_device_id_s9));
+        builder.addTestDevice(getString(R.string.admob_test_device_id_s9));
 
-        com.google.android.gms.ads.AdRequest adRequest = builder.a();
+        com.google.android.gms.ads.AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -67,19 +67,19 @@ public class SettingsFragment extends BaseFragment {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
         });
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         // The change-password row shows only when a PIN exists; otherwise it is hidden and gets no
         // click listener.
-        if (PinLock.hasPin(m())) {
+        if (PinLock.hasPin(getContext())) {
             changePassView.setOnClickListener(rowClickListener);
         } else {
             changePassView.setVisibility(View.GONE);
@@ -91,10 +91,10 @@ public class SettingsFragment extends BaseFragment {
 
         // Each switch has its own key string; only the delete-auth row passes false, true for the
         // two trailing flags, the others pass true, false.
-        new SwitchItem(m(), notificationLayout, R.string.notifications, R.string.notifications_desc, "KEY_SETTINGS_NOTIFICATIONS", true, false);
-        new SwitchItem(m(), imageAnalysisLayout, R.string.image_analysis, R.string.image_analysis_desc, "KEY_SETTINGS_IMAGE_ANALYSIS", true, false);
-        new SwitchItem(m(), deleteAuthLayout, R.string.delete_auth, R.string.delete_auth_desc, "KEY_SETTINGS_REQUEST_AUTH_ON_DELETE", false, true);
-        new SwitchItem(m(), shareStatsLayout, R.string.stats, R.string.stats_desc, "KEY_SETTINGS_SHARE_STATS", true, false);
+        new SwitchItem(getContext(), notificationLayout, R.string.notifications, R.string.notifications_desc, "KEY_SETTINGS_NOTIFICATIONS", true, false);
+        new SwitchItem(getContext(), imageAnalysisLayout, R.string.image_analysis, R.string.image_analysis_desc, "KEY_SETTINGS_IMAGE_ANALYSIS", true, false);
+        new SwitchItem(getContext(), deleteAuthLayout, R.string.delete_auth, R.string.delete_auth_desc, "KEY_SETTINGS_REQUEST_AUTH_ON_DELETE", false, true);
+        new SwitchItem(getContext(), shareStatsLayout, R.string.stats, R.string.stats_desc, "KEY_SETTINGS_SHARE_STATS", true, false);
 
         loadAd();
     }
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment {
         // Storage bars are bound as soon as their views are found.
         View view = inflater.inflate(R.layout.fragment_settings, viewGroup, false);
 
-        ((SettingsActivity) f()).v().a(getTitle(m()));
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getTitle(getContext()));
 
         notificationLayout = view.findViewById(R.id.notification_layout);
         imageAnalysisLayout = view.findViewById(R.id.image_analysis_layout);
@@ -192,7 +192,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Listener shared by the five rows; T() attaches it only to those views, so no other id is
+     * Listener shared by the five rows; onResume() attaches it only to those views, so no other id is
      * expected here.
      */
     private View.OnClickListener rowClickListener = new View.OnClickListener() {
@@ -204,33 +204,33 @@ public class SettingsFragment extends BaseFragment {
             switch (view.getId()) {
                 case R.id.settings_change_pass:
                     fragment = ChangePasswordFragment.newInstance();
-                    title = ChangePasswordFragment.getChangePasswordTitle(m());
+                    title = ChangePasswordFragment.getChangePasswordTitle(getContext());
                     break;
 
                 case R.id.settings_privacy:
                     fragment = WebPageFragment.newInstance(WebPageFragment.PageType.PRIVACY_POLICY_PAGE);
                     // The title is read after newInstance because WebPageFragment.getTitle depends
                     // on the page type that newInstance stores.
-                    title = WebPageFragment.getTitle(m());
+                    title = WebPageFragment.getTitle(getContext());
                     break;
 
                 case R.id.settings_whats_new:
                     fragment = WebPageFragment.newInstance(WebPageFragment.PageType.WHATS_NEW_PAGE);
-                    title = WebPageFragment.getTitle(m());
+                    title = WebPageFragment.getTitle(getContext());
                     break;
 
                 case R.id.settings_feedback:
                     fragment = FeedbackFragment.newInstance();
-                    title = FeedbackFragment.getTitle(m());
+                    title = FeedbackFragment.getTitle(getContext());
                     break;
 
                 case R.id.settings_about:
                     fragment = AboutFragment.newInstance();
-                    title = AboutFragment.getAboutTitle(m());
+                    title = AboutFragment.getAboutTitle(getContext());
                     break;
             }
 
-            ((SettingsActivity) f()).showFragment(fragment, true, title);
+            ((SettingsActivity) getActivity()).showFragment(fragment, true, title);
         }
     };
 }

@@ -51,8 +51,8 @@ public class StoriesFragment extends BaseFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
 
         // Cancels and clears the timer so the next startSlideshow starts a fresh one; any
         // exception from cancel is swallowed and the field is cleared either way.
@@ -75,13 +75,13 @@ public class StoriesFragment extends BaseFragment {
         qosText = view.findViewById(R.id.qos);
         imageDescText = view.findViewById(R.id.imageDesc);
 
-        if (LocationPermission.Companion.isGranted(m())) {
+        if (LocationPermission.companion.hasLocationPermission(getContext())) {
             qosText.setVisibility(View.GONE);
         } else {
             qosText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogHelper.showYesNo(m(), "Location Permission", "We would like to use your location info to improve Quality of Services of Stories, only when you are using the app. Do you want to give access now?", new YesNoCallback() {
+                    DialogHelper.showYesNo(getContext(), "Location Permission", "We would like to use your location info to improve Quality of Services of Stories, only when you are using the app. Do you want to give access now?", new YesNoCallback() {
                         @Override
                         public void onYes() {
                             // Request code 11 must match the check in onRequestPermissionsResult.
@@ -110,7 +110,7 @@ public class StoriesFragment extends BaseFragment {
             // An empty result array means the request was interrupted; the permission is then
             // rechecked rather than read from grantResults.
             if (grantResults.length > 0) {
-                if (LocationPermission.Companion.isGranted(m())) {
+                if (LocationPermission.companion.hasLocationPermission(getContext())) {
                     // Guarded because the view may not exist when the result arrives.
                     if (qosText != null) {
                         qosText.setVisibility(View.GONE);
@@ -145,18 +145,18 @@ public class StoriesFragment extends BaseFragment {
                     // RGB_565 uses 2 bytes per pixel instead of 4, halving decoded bitmap memory.
                     final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .a(com.bumptech.glide.load.p.c.k.c)
-                            .a(R.drawable.ic_broken_image_black_24dp);
+                            .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.FIT_CENTER)
+                            .error(R.drawable.ic_broken_image_black_24dp);
 
-                    f().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            com.bumptech.glide.Glide.with(m())
+                            com.bumptech.glide.Glide.with(getContext())
                                     .load(currentImage.getPath())
                                     .apply(options)
                                     .into(imageView);
 
-                            imageDescText.setText(DateUtilities.getRelativeDate(m(), currentImage.getDate()));
+                            imageDescText.setText(DateUtilities.getRelativeDate(getContext(), currentImage.getDate()));
                         }
                     });
                 }
@@ -172,11 +172,11 @@ public class StoriesFragment extends BaseFragment {
                     return;
                 }
 
-                Intent intent = new Intent(m(), ShowFullScreenActivity.class);
+                Intent intent = new Intent(getContext(), ShowFullScreenActivity.class);
                 intent.putExtra("IMAGES_TO_SHOW", PhotoRepository.getPhotoIds());
                 intent.putExtra("CURRENT_IMAGE", currentIndex);
 
-                m().startActivity(intent);
+                getContext().startActivity(intent);
             }
         });
     }

@@ -51,12 +51,12 @@ public class WebPageFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_privacy, viewGroup, false);
 
-        ((SettingsActivity) f()).v().a(getTitle(m()));
+        ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getTitle(getContext()));
 
         WebView webView = view.findViewById(R.id.webView);
 
         // Dismissed when the page finishes or fails.
-        final LoadingDialogFragment loadingDialog = DialogHelper.showLoading(m());
+        final LoadingDialogFragment loadingDialog = DialogHelper.showLoading(getContext());
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -23,7 +23,7 @@ import app.dialog.util.DialogThemePrefs;
 
 /**
  * Renders a DialogModel as an optional header, an optional message and one button per
- * DialogButton. Any button click runs that button's callback, then l0().
+ * DialogButton. Any button click runs that button's callback, then dismiss().
  */
 public class CustomDialogFragment extends DialogFragment {
 
@@ -44,9 +44,9 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class CustomDialogFragment extends DialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
 
-        m0().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
-        m0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        k(false);
+        setCancelable(false);
 
         // Without a model, no view is inflated, but the window setup above has already run.
         if (model == null) return null;
@@ -66,7 +66,7 @@ public class CustomDialogFragment extends DialogFragment {
 
         // Only LIGHT_1 picks the light layout. Anything else gets the dark layout, and LIGHT_1
         // pairs with the DefaultDarkButton style.
-        if (DialogThemePrefs.loadTheme(m()) == DialogTheme.LIGHT_1) {
+        if (DialogThemePrefs.loadTheme(getContext()) == DialogTheme.LIGHT_1) {
             rootView = inflater.inflate(R.layout.dialog_light_custom, container, false);
             defaultButtonColor = R.style.DefaultDarkButton;
         } else {
@@ -90,7 +90,7 @@ public class CustomDialogFragment extends DialogFragment {
             if (model.getHeaderColor() != null) {
                 // The header color is a color resource id, such as R.color.md_red_700, not an ARGB
                 // value.
-                headerView.setTextColor(m().getColor(model.getHeaderColor()));
+                headerView.setTextColor(getContext().getColor(model.getHeaderColor()));
             }
         }
 
@@ -114,23 +114,23 @@ public class CustomDialogFragment extends DialogFragment {
 
                 // The same style resource serves as both the theme overlay and the default style
                 // attribute.
-                Button button = new Button(new ContextThemeWrapper(m(), defaultButtonColor), null, defaultButtonColor);
+                Button button = new Button(new ContextThemeWrapper(getContext(), defaultButtonColor), null, defaultButtonColor);
                 button.setText(dialogButton.getText());
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        // The callback runs before l0(). A null callback still reaches l0().
+                        // The callback runs before dismiss(). A null callback still reaches dismiss().
                         if(dialogButton.getCallback() != null) {
                             dialogButton.getCallback().onAction();
                         }
 
-                        l0();
+                        dismiss();
                     }
                 });
 
                 if (dialogButton.getColor() != null) {
-                    button.setTextColor(m().getColor(dialogButton.getColor()));
+                    button.setTextColor(getContext().getColor(dialogButton.getColor()));
                 }
 
                 // Width 0 with weight 1 gives each button an equal share; three buttons get one

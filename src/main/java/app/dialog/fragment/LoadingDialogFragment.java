@@ -33,26 +33,26 @@ public class LoadingDialogFragment extends DialogFragment  {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        i(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        m0().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
-        m0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnims;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        k(false);
+        setCancelable(false);
 
         View rootView = inflater.inflate(R.layout.dialog_loading_view, container, false);
         if (color != null) {
             // The spinner is looked up only when a color is set, so this field otherwise stays
             // null.
             spinner = rootView.findViewById(R.id.spinkitView);
-            spinner.setColor(m().getColor(color));
+            spinner.setColor(getContext().getColor(color));
         }
 
         return rootView;

@@ -258,7 +258,7 @@ public class DialogHelper {
         // the toast branch.
         if (context instanceof FragmentActivity) {
             // Every dialog from this helper uses the same tag, "dialog".
-            fragment.a(((FragmentActivity) context).l(), "dialog");
+            fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
         }
         // DEBUG
         else {

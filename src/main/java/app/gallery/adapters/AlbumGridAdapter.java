@@ -21,7 +21,9 @@ import app.ui.holder.AlbumViewHolder;
 import app.fragment.SelectableFragment;
 import app.memories.model.Album;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvelor.memories.Activities.AlbumActivity;
 import com.syvelor.memories.R;
 import com.syvelor.memories.Utilities.AlbumStore;
@@ -67,10 +69,10 @@ public class AlbumGridAdapter extends SelectableAdapter {
         final ImageView selectedIcon = holder.selectedIcon;
 
         // Built before the try so the error branch can reuse the same options.
-        b.a.a.r.f options = new b.a.a.r.f()
-                .b()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .c();
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .dontAnimate();
 
         try {
             Album album = AlbumStore.getAlbums().get(position);
@@ -82,8 +84,8 @@ public class AlbumGridAdapter extends SelectableAdapter {
                 firstItemPath = R.mipmap.hidden;
             }
 
-            b.a.a.c_2.e(getContext()).a(firstItemPath)
-                    .a(options).a(albumCover);
+            Glide.with(getContext()).load(firstItemPath)
+                    .apply(options).into(albumCover);
 
             folderName.setText(album.getName());
             itemCount.setText(String.format(getContext().getString(R.string.d_photos), album.getCount()));
@@ -125,10 +127,10 @@ public class AlbumGridAdapter extends SelectableAdapter {
             albumLayout.setOnLongClickListener(itemLongClickListener);
 
         } catch (Exception e) {
-            b.a.a.c_2.e(getContext())
-                    .a(R.drawable.ic_broken_image_black_24dp)
-                    .a(options)
-                    .a(albumCover);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_broken_image_black_24dp)
+                    .apply(options)
+                    .into(albumCover);
         }
     }
 

@@ -8,11 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.syvelor.memories.R;
 import com.syvelor.memories.Room.entities.Photo;
 import com.syvelor.memories.Utilities.ExifUtilities;
@@ -38,9 +46,9 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private static b.a.a.s.c_2 toPhotoItem(Photo p) {
+    private static MediaStoreSignature toPhotoItem(Photo p) {
         // Takes the photo date as epoch milliseconds, so p.getDate() must not be null.
-        return new b.a.a.s.c_2(p.getPath(), p.getDate().getTimeInMillis(), ExifUtilities.getRotation(p.getPath()));
+        return new MediaStoreSignature(p.getPath(), p.getDate().getTimeInMillis(), ExifUtilities.getRotation(p.getPath()));
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -66,26 +74,26 @@ public class FullscreenPagerAdapter extends PagerAdapter {
             View viewLayout = inflater.inflate(isGif ? R.layout.layout_fullscreen_basic : R.layout.layout_fullscreen_image, container, false);
             ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
             //set options of image
-            b.a.a.r.f opts = new b.a.a.r.f().e();
+            RequestOptions opts = new RequestOptions().disallowHardwareConfig();
             if (isGif) {
-                opts = opts.a(R.drawable.ic_broken_image_black_24dp);
-                opts = opts.a(new b.a.a.s.d_2(p.getId()));
+                opts = opts.error(R.drawable.ic_broken_image_black_24dp);
+                opts = opts.signature(new ObjectKey(p.getId()));
             } else {
                 opts = opts
-                        .a(DecodeFormat.PREFER_RGB_565)
-                        .a(com.bumptech.glide.load.p.c.k.c)
-                        .a(R.drawable.ic_broken_image_black_24dp)
-                        .d();
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .downsample(DownsampleStrategy.FIT_CENTER)
+                        .error(R.drawable.ic_broken_image_black_24dp)
+                        .dontTransform();
             }
             // cache key from path, date and rotation
             if (!isProcessed && !isGif)
-                opts = opts.a(toPhotoItem(p));
-            b.a.a.c_2
-                    .e(context)
-                    .a(isProcessed ? R.mipmap.hidden : p.getPath())
-                    .a(opts)
-                    .b(listener)
-                    .a(imgDisplay);
+                opts = opts.signature(toPhotoItem(p));
+            Glide
+                    .with(context)
+                    .load(isProcessed ? R.mipmap.hidden : p.getPath())
+                    .apply(opts)
+                    .listener(listener)
+                    .into(imgDisplay);
             container.addView(viewLayout);
             return viewLayout;
         } catch (Exception e) {
@@ -96,19 +104,19 @@ public class FullscreenPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Calls t() on the host activity whether the load succeeds or fails, so the context must be of
-     * that activity type.
+     * Calls supportStartPostponedEnterTransition() on the host activity whether the load
+     * succeeds or fails, so the context must be of that activity type.
      */
-    private b.a.a.r.e<Drawable> listener = new b.a.a.r.e<Drawable>() {
+    private RequestListener<Drawable> listener = new RequestListener<Drawable>() {
         @Override
-        public boolean a(Drawable resource, Object model, b.a.a.r.j.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            ((androidx.appcompat.app.d_2) context).t();
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            ((AppCompatActivity) context).supportStartPostponedEnterTransition();
             return false;
         }
 
         @Override
-        public boolean a(q e, Object model, b.a.a.r.j.h<Drawable> target, boolean isFirstResource) {
-            ((androidx.appcompat.app.d_2) context).t();
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            ((AppCompatActivity) context).supportStartPostponedEnterTransition();
             return false;
         }
     };

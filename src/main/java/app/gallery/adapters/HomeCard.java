@@ -111,7 +111,7 @@ public class HomeCard {
                         headerView.setText(section.getName());
                         adapter.setSection(section);
                         adapter.notifyDataSetChanged();
-                        host.k(true);
+                        host.setContentVisible(true);
                     }
                 }
 

@@ -15,7 +15,9 @@ import app.memories.model.Album;
 import app.memories.model.PhotoGroup;
 import app.memories.model.PhotoSection;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvelor.memories.Activities.SearchActivity;
 import com.syvelor.memories.R;
 import com.syvelor.memories.Utilities.CategoryFactory;
@@ -71,24 +73,24 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             PhotoGroup group = section.getGroups().get(pos);
             bottomHeader.setText(group.getName());
-            b.a.a.r.f options = new b.a.a.r.f().b().a(DecodeFormat.PREFER_RGB_565).c();
+            RequestOptions options = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).dontAnimate();
             final int imageId = CategoryFactory.getRandomId(group.getPhotoIds());
             // No image request is made for a group with no photo ids.
             if (group.getPhotoIds().size() > 0) {
-                b.a.a.c_2.e(context)
-                        .a(PhotoRepository.getPhoto(imageId).getPath())
-                        .a(options)
-                        .a(image);
+                Glide.with(context)
+                        .load(PhotoRepository.getPhoto(imageId).getPath())
+                        .apply(options)
+                        .into(image);
             }
             // The position is stored as the tag so one shared listener can find the group on
             // click.
             container.setTag(pos);
             container.setOnClickListener(clickListener);
         } catch (Exception e) {
-            b.a.a.c_2.e(context)
-                    .a(R.drawable.ic_broken_image_black_24dp)
-                    .a(new b.a.a.r.f().b().a(DecodeFormat.PREFER_RGB_565))
-                    .a(image);
+            Glide.with(context)
+                    .load(R.drawable.ic_broken_image_black_24dp)
+                    .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565))
+                    .into(image);
             container.setOnClickListener(null);
         }
     }

@@ -21,7 +21,11 @@ import app.ui.holder.PhotoViewHolder;
 import app.fragment.SelectableFragment;
 import app.memories.model.Memory;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.syvelor.memories.Activities.LocationsActivity;
 import com.syvelor.memories.Activities.ShowFullScreenActivity;
 import com.syvelor.memories.R;
@@ -167,18 +171,18 @@ public class LocationGridAdapter extends SelectableAdapter {
             Photo photoReference = PhotoRepository.getPhoto(id);
 
             try {
-                b.a.a.r.f options = new b.a.a.r.f()
-                        .b()
-                        .a(new b.a.a.s.d_2(photoReference.getId()))
-                        .a(com.bumptech.glide.load.p.c.k.d)
-                        .e();
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .signature(new ObjectKey(photoReference.getId()))
+                        .downsample(DownsampleStrategy.AT_LEAST)
+                        .disallowHardwareConfig();
 
-                b.a.a.c_2.e(getContext())
-                        .a(photoReference.isProcessed()
+                Glide.with(getContext())
+                        .load(photoReference.isProcessed()
                                 && !PinLock.fingerprintEnabled
                                 ? R.mipmap.hidden
                                 : photoReference.getPath())
-                        .a(options).a(photo);
+                        .apply(options).into(photo);
 
                 photo.setTag(R.id.imgDisplay, position);
                 photo.setOnClickListener(itemClickListener);
@@ -204,13 +208,13 @@ public class LocationGridAdapter extends SelectableAdapter {
                         : View.GONE);
 
             } catch (Exception e) {
-                b.a.a.r.f options = new b.a.a.r.f()
-                        .b()
-                        .a(DecodeFormat.PREFER_RGB_565);
-                b.a.a.c_2.e(getContext())
-                        .a(R.drawable.ic_broken_image_black_24dp)
-                        .a(options)
-                        .a(photo);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .format(DecodeFormat.PREFER_RGB_565);
+                Glide.with(getContext())
+                        .load(R.drawable.ic_broken_image_black_24dp)
+                        .apply(options)
+                        .into(photo);
                 // Clearing listeners keeps a recycled cell from acting on a stale position.
                 photo.setOnClickListener(null);
                 photo.setOnLongClickListener(null);

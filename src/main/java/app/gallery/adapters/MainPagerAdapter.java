@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragment.AlbumsFragment;
 import app.fragment.PicturesFragment;
@@ -15,7 +15,7 @@ import app.fragment.StoriesFragment;
  * Main tab pager; each fragment is created on first request and the same instance is returned
  * afterwards.
  */
-public class MainPagerAdapter extends m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.syvelor.memories.Activities.ShowFullScreenActivity;
 import com.syvelor.memories.R;
 import com.syvelor.memories.Room.entities.Photo;
@@ -65,14 +68,14 @@ public class MapGridAdapter
         Photo p = PhotoRepository
                 .getPhoto(items.get(position));
 
-        b.a.a.r.f requestOptions = new b.a.a.r.f();
-        requestOptions = requestOptions.b()
-                .a(new b.a.a.s.d_2(p.getId()));
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions = requestOptions.centerCrop()
+                .signature(new ObjectKey(p.getId()));
 
-        b.a.a.c_2.e(context)
-                .a(p.getPath())
-                .a(requestOptions)
-                .a(thumbnail);
+        Glide.with(context)
+                .load(p.getPath())
+                .apply(requestOptions)
+                .into(thumbnail);
 
         thumbnail.setTag(R.id.imgDisplay, position);
         thumbnail.setOnClickListener(clickListener);

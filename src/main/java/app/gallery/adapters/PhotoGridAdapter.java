@@ -17,7 +17,11 @@ import app.ui.holder.PhotoViewHolder;
 import app.memories.callback.SelectionListener;
 import app.memories.model.Album;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.syvelor.memories.Activities.SearchActivity;
 import com.syvelor.memories.Activities.ShowFullScreenActivity;
 import com.syvelor.memories.R;
@@ -73,20 +77,20 @@ public class PhotoGridAdapter extends SelectableAdapter {
                 throw new Exception();
             }
 
-            b.a.a.r.f options = new b.a.a.r.f()
-                    .b()
-                    .a(new b.a.a.s.d_2(photoReference.getId()))
-                    .a(com.bumptech.glide.load.p.c.k.d)
-                    .e();
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .signature(new ObjectKey(photoReference.getId()))
+                    .downsample(DownsampleStrategy.AT_LEAST)
+                    .disallowHardwareConfig();
 
             // Processed photos load the hidden placeholder unless fingerprint is enabled; then the
             // real file loads and the hidden icon below marks it instead.
-            b.a.a.c_2.e(getContext())
-                    .a(photoReference.isProcessed()
+            Glide.with(getContext())
+                    .load(photoReference.isProcessed()
                             && !PinLock.fingerprintEnabled
                             ? R.mipmap.hidden
                             : photoReference.getPath())
-                    .a(options).a(photo);
+                    .apply(options).into(photo);
 
             // Listeners read the position back from this tag, so it must be set on every bind of a
             // recycled view.
@@ -115,13 +119,13 @@ public class PhotoGridAdapter extends SelectableAdapter {
         } catch (Exception e) {
             hiddenIcon.setVisibility(View.INVISIBLE);
             checkIcon.setVisibility(View.INVISIBLE);
-            b.a.a.r.f options = new b.a.a.r.f()
-                    .b()
-                    .a(DecodeFormat.PREFER_RGB_565);
-            b.a.a.c_2.e(getContext())
-                    .a(R.drawable.ic_broken_image_black_24dp)
-                    .a(options)
-                    .a(photo);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .format(DecodeFormat.PREFER_RGB_565);
+            Glide.with(getContext())
+                    .load(R.drawable.ic_broken_image_black_24dp)
+                    .apply(options)
+                    .into(photo);
 
             // Clearing the listeners keeps a recycled view from acting on a photo bound earlier.
             photo.setOnClickListener(null);

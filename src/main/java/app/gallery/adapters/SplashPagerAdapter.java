@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+
 import app.memories.model.Link;
 
 import com.syvelor.memories.R;
@@ -41,10 +43,10 @@ public class SplashPagerAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.splash_pager_item, container, false);
         ImageView tipImage = viewLayout.findViewById(R.id.tipImage);
         // The tip's getCount value is what gets loaded into the image view.
-        b.a.a.c_2
-                .e(context)
-                .a(tips.get(position).getCount())
-                .a(tipImage);
+        Glide
+                .with(context)
+                .load(tips.get(position).getCount())
+                .into(tipImage);
         container.addView(viewLayout);
         return viewLayout;
     }

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.holder.KeywordViewHolder;
 import app.memories.model.Album;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 import com.syvelor.memories.Activities.SearchActivity;
 import com.syvelor.memories.R;
 
@@ -75,24 +77,24 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             keyword.setText(span);
 
-            b.a.a.r.f options = new b.a.a.r.f().b().a(DecodeFormat.PREFER_RGB_565).c();
+            RequestOptions options = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565).dontAnimate();
             Object image = items.get(pos).findFirstPath();
             // An album with no photo path falls back to the hidden placeholder. image is an Object
             // so it can hold either a path or a resource id.
             if (image == null)
                 image = R.mipmap.hidden;
-            b.a.a.c_2.e(context)
-                    .a(image)
-                    .a(options)
-                    .a(groupIcon);
+            Glide.with(context)
+                    .load(image)
+                    .apply(options)
+                    .into(groupIcon);
             container.setTag(pos);
             container.setOnClickListener(clickListener);
         } catch (Exception e) {
             keyword.setText("");
-            b.a.a.c_2.e(context)
-                    .a(R.drawable.ic_broken_image_black_24dp)
-                    .a(new b.a.a.r.f().b().a(DecodeFormat.PREFER_RGB_565))
-                    .a(groupIcon);
+            Glide.with(context)
+                    .load(R.drawable.ic_broken_image_black_24dp)
+                    .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565))
+                    .into(groupIcon);
             container.setOnClickListener(null);
         }
     }

@@ -87,7 +87,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
                         super.onPostExecute(result);
                         // onPostExecute runs on the main thread, so the dialog and the host views
                         // can be touched here.
-                        loadingDialog.spinner();
+                        loadingDialog.dismiss();
                         refresh();
                         // A bare action broadcast after the change, so any receiver registered for
                         // REFRESH_INTENT reloads.
@@ -147,7 +147,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
                     @Override
                     protected void onPostExecute(Integer result) {
                         super.onPostExecute(result);
-                        loadingDialog.spinner();
+                        loadingDialog.dismiss();
                         refresh();
                         context.sendBroadcast(new Intent("REFRESH_INTENT"));
                     }

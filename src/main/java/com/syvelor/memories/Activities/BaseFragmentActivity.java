@@ -1,28 +1,28 @@
 package com.syvelor.memories.Activities;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.syvelor.memories.R;
 
-abstract class BaseFragmentActivity extends d_2 {
+abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /**
      * With isAddToBackStack false, strTag goes unused and clearBackStack runs before
-     * transaction.b() is called.
+     * transaction.commit() is called.
      */
     public void showFragment(Fragment fragment,boolean isAddToBackStack, String strTag){
 
-        o transaction = l().a();
-        transaction.a(R.id.frameLayout, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameLayout, fragment);
         if (isAddToBackStack){
-            transaction.a(strTag);
+            transaction.addToBackStack(strTag);
         }else {
             clearBackStack();
         }
-        transaction.b();
+        transaction.commit();
 
     }
 
@@ -30,15 +30,15 @@ abstract class BaseFragmentActivity extends d_2 {
      * Hands every call to onBackPressed and always returns true.
      */
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     public void clearBackStack(){
-        i fragmentManager= l();
-        for(int i = 0; i < fragmentManager.b(); ++i) {
-            fragmentManager.g();
+        FragmentManager fragmentManager= getSupportFragmentManager();
+        for(int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+            fragmentManager.popBackStack();
         }
     }
 }

@@ -49,8 +49,8 @@ public class SettingsActivity extends BaseFragmentActivity {
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Shown before the optional dialog, so the settings list sits behind it.
         showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(this));

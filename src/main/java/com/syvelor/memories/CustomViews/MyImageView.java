@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.syvelor.memories.Activities.ShowFullScreenActivity;
 
-public class MyImageView extends o {
+public class MyImageView extends AppCompatImageView {
 
     private Context context;
 

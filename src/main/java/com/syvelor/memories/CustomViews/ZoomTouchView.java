@@ -32,7 +32,7 @@ public class ZoomTouchView extends ImageViewTouch {
         super.setImageDrawable(drawable);
     }
 
-    class SingleTapListener extends a_2 {
+    class SingleTapListener extends GestureListener {
         /**
          * Flips the shared static fullScreen flag and applies it, then still returns the
          * superclass result for the same tap.

@@ -2,8 +2,9 @@ package com.syvelor.memories.Room;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.syvelor.memories.Room.entities.Address2;
 
@@ -16,18 +17,18 @@ import java.util.List;
  * with the same name, and lookups are by addressID.
  */
 public final class AddressDaoImpl implements ImageDao {
-  private final j database;
+  private final RoomDatabase database;
 
   /**
    * This is the only Address adapter kept in a field, and insert is its only user.
    */
-  private final androidx.room.c_2<Address2> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<Address2> insertAdapter;
 
-  public AddressDaoImpl(j database) {
+  public AddressDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c_2<Address2>(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<Address2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an addressID of 0 into NULL, so a zero id is never stored as a literal 0
         // key; any nonzero id is inserted as given. With OR ABORT, a key conflict fails the
         // statement instead of replacing the existing row.
@@ -35,188 +36,188 @@ public final class AddressDaoImpl implements ImageDao {
       }
 
       @Override
-      public void a(a.o.a.f stmt, Address2 value) {
-        stmt.a(1, value.getAddressID());
+      public void bind(SupportSQLiteStatement stmt, Address2 value) {
+        stmt.bindLong(1, value.getAddressID());
         if (value.getLatitude() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getLatitude().doubleValue());
+          stmt.bindDouble(2, value.getLatitude().doubleValue());
         }
         if (value.getLongitude() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getLongitude().doubleValue());
+          stmt.bindDouble(3, value.getLongitude().doubleValue());
         }
         if (value.getAddress() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAddress());
+          stmt.bindString(4, value.getAddress());
         }
         if (value.getCountryName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCountryName());
+          stmt.bindString(5, value.getCountryName());
         }
         if (value.getCountryCode() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getCountryCode());
+          stmt.bindString(6, value.getCountryCode());
         }
         if (value.getDistrict() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getDistrict());
+          stmt.bindString(7, value.getDistrict());
         }
         if (value.getCity() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getCity());
+          stmt.bindString(8, value.getCity());
         }
         if (value.getLocality() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getLocality());
+          stmt.bindString(9, value.getLocality());
         }
         if (value.getThoroughfare() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getThoroughfare());
+          stmt.bindString(10, value.getThoroughfare());
         }
         if (value.getPostalCode() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getPostalCode());
+          stmt.bindString(11, value.getPostalCode());
         }
         final Long _tmp;
         // lastUpdate is stored as epoch milliseconds, and a null Calendar becomes NULL.
         _tmp = TypeConverters.calendarToTimestamp(value.getLastUpdate());
         if (_tmp == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, _tmp);
+          stmt.bindLong(12, _tmp);
         }
       }
     };
     // Delete and update adapters are created but never used by this DAO.
-    new androidx.room.b_2<Address2>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<Address2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `Address` WHERE `addressID` = ?";
       }
 
       @Override
-      public void a(a.o.a.f stmt, Address2 value) {
-        stmt.a(1, value.getAddressID());
+      public void bind(SupportSQLiteStatement stmt, Address2 value) {
+        stmt.bindLong(1, value.getAddressID());
       }
     };
-    new androidx.room.b_2<Address2>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<Address2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Address` SET `addressID` = ?,`latitude` = ?,`longitude` = ?,`address` = ?,`countryName` = ?,`countryCode` = ?,`district` = ?,`city` = ?,`locality` = ?,`thoroughfare` = ?,`postalCode` = ?,`lastUpdate` = ? WHERE `addressID` = ?";
       }
 
       @Override
-      public void a(a.o.a.f stmt, Address2 value) {
-        stmt.a(1, value.getAddressID());
+      public void bind(SupportSQLiteStatement stmt, Address2 value) {
+        stmt.bindLong(1, value.getAddressID());
         if (value.getLatitude() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getLatitude().doubleValue());
+          stmt.bindDouble(2, value.getLatitude().doubleValue());
         }
         if (value.getLongitude() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getLongitude().doubleValue());
+          stmt.bindDouble(3, value.getLongitude().doubleValue());
         }
         if (value.getAddress() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAddress());
+          stmt.bindString(4, value.getAddress());
         }
         if (value.getCountryName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCountryName());
+          stmt.bindString(5, value.getCountryName());
         }
         if (value.getCountryCode() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getCountryCode());
+          stmt.bindString(6, value.getCountryCode());
         }
         if (value.getDistrict() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getDistrict());
+          stmt.bindString(7, value.getDistrict());
         }
         if (value.getCity() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getCity());
+          stmt.bindString(8, value.getCity());
         }
         if (value.getLocality() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getLocality());
+          stmt.bindString(9, value.getLocality());
         }
         if (value.getThoroughfare() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getThoroughfare());
+          stmt.bindString(10, value.getThoroughfare());
         }
         if (value.getPostalCode() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getPostalCode());
+          stmt.bindString(11, value.getPostalCode());
         }
         final Long _tmp;
         _tmp = TypeConverters.calendarToTimestamp(value.getLastUpdate());
         if (_tmp == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, _tmp);
+          stmt.bindLong(12, _tmp);
         }
         // Parameter 13 feeds the WHERE clause. Binding both 1 and 13 from getAddressID keeps the
         // key unchanged while every other column is rewritten.
-        stmt.a(13, value.getAddressID());
+        stmt.bindLong(13, value.getAddressID());
       }
     };
   }
 
   @Override
   public void insert(Address2 address) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(address);
-      database.k();
+      insertAdapter.insert(address);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
-  public Address2 getImage(int addressId) {
+  public Address2 getItem(int addressId) {
     final String _sql = "SELECT * FROM Address WHERE addressID = ?";
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, addressId);
-    database.b();
-    final Cursor _cursor = androidx.room.q.b_2.a(database, _statement, false);
+    _statement.bindLong(_argIndex, addressId);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
     try {
       // Columns are located by name, so this mapping does not depend on the order of columns in
       // the table.
-      final int _cursorIndexOfAddressID = androidx.room.q.a_2.a(_cursor, "addressID");
-      final int _cursorIndexOfLatitude = androidx.room.q.a_2.a(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.q.a_2.a(_cursor, "longitude");
-      final int _cursorIndexOfAddress = androidx.room.q.a_2.a(_cursor, "address");
-      final int _cursorIndexOfCountryName = androidx.room.q.a_2.a(_cursor, "countryName");
-      final int _cursorIndexOfCountryCode = androidx.room.q.a_2.a(_cursor, "countryCode");
-      final int _cursorIndexOfDistrict = androidx.room.q.a_2.a(_cursor, "district");
-      final int _cursorIndexOfCity = androidx.room.q.a_2.a(_cursor, "city");
-      final int _cursorIndexOfLocality = androidx.room.q.a_2.a(_cursor, "locality");
-      final int _cursorIndexOfThoroughfare = androidx.room.q.a_2.a(_cursor, "thoroughfare");
-      final int _cursorIndexOfPostalCode = androidx.room.q.a_2.a(_cursor, "postalCode");
-      final int _cursorIndexOfLastUpdate = androidx.room.q.a_2.a(_cursor, "lastUpdate");
+      final int _cursorIndexOfAddressID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "addressID");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCountryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+      final int _cursorIndexOfCountryCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+      final int _cursorIndexOfDistrict = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+      final int _cursorIndexOfCity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfLocality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfThoroughfare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+      final int _cursorIndexOfPostalCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfLastUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
       final Address2 _result;
       if(_cursor.moveToFirst()) {
         final Double _tmpLatitude;
@@ -269,29 +270,29 @@ public final class AddressDaoImpl implements ImageDao {
     } finally {
       // Both cleanup calls are in finally, so they run on return and when mapping throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  public List<Address2> getAllImages() {
+  public List<Address2> getAll() {
     final String _sql = "SELECT * FROM Address";
-    final m _statement = m.b(_sql, 0);
-    database.b();
-    final Cursor _cursor = androidx.room.q.b_2.a(database, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
     try {
-      final int _cursorIndexOfAddressID = androidx.room.q.a_2.a(_cursor, "addressID");
-      final int _cursorIndexOfLatitude = androidx.room.q.a_2.a(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.q.a_2.a(_cursor, "longitude");
-      final int _cursorIndexOfAddress = androidx.room.q.a_2.a(_cursor, "address");
-      final int _cursorIndexOfCountryName = androidx.room.q.a_2.a(_cursor, "countryName");
-      final int _cursorIndexOfCountryCode = androidx.room.q.a_2.a(_cursor, "countryCode");
-      final int _cursorIndexOfDistrict = androidx.room.q.a_2.a(_cursor, "district");
-      final int _cursorIndexOfCity = androidx.room.q.a_2.a(_cursor, "city");
-      final int _cursorIndexOfLocality = androidx.room.q.a_2.a(_cursor, "locality");
-      final int _cursorIndexOfThoroughfare = androidx.room.q.a_2.a(_cursor, "thoroughfare");
-      final int _cursorIndexOfPostalCode = androidx.room.q.a_2.a(_cursor, "postalCode");
-      final int _cursorIndexOfLastUpdate = androidx.room.q.a_2.a(_cursor, "lastUpdate");
+      final int _cursorIndexOfAddressID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "addressID");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCountryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+      final int _cursorIndexOfCountryCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+      final int _cursorIndexOfDistrict = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+      final int _cursorIndexOfCity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfLocality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfThoroughfare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thoroughfare");
+      final int _cursorIndexOfPostalCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfLastUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
       // The list is presized to the row count, so adding the rows does not trigger a resize.
       final List<Address2> _result = new ArrayList<Address2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -339,7 +340,7 @@ public final class AddressDaoImpl implements ImageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -2,11 +2,11 @@ package com.syvelor.memories.Room;
 
 import android.database.Cursor;
 
-import a.o.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.syvelor.memories.Room.entities.Photo;
 
@@ -19,200 +19,200 @@ import java.util.List;
  * example path maps to imagePath and id maps to imageID.
  */
 public final class ImageDaoImpl implements ImageDao2 {
-  private final j database;
+  private final RoomDatabase database;
 
-  private final androidx.room.c_2<Photo> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<Photo> insertAdapter;
 
-  private final androidx.room.b_2<Photo> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Photo> deleteAdapter;
 
-  private final androidx.room.b_2<Photo> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Photo> updateAdapter;
 
-  private final n deleteByIdStatement;
+  private final SharedSQLiteStatement deleteByIdStatement;
 
-  public ImageDaoImpl(j database) {
+  public ImageDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c_2<Photo>(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<Photo>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Unlike the Address insert, imageID has no nullif, so an id of 0 is inserted as 0. A key
         // conflict aborts the statement.
         return "INSERT OR ABORT INTO `ImageItem`(`imageID`,`imagePath`,`imageName`,`date`,`imageWidth`,`imageHeight`,`imageSize`,`imageLatitude`,`imageLongitude`,`addressID`,`favorite`,`hidden`,`scanned`,`labels`,`labelsLastUpdate`,`faces`,`facesLastUpdate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f stmt, Photo value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, Photo value) {
+        stmt.bindLong(1, value.id);
         if (value.path == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.path);
+          stmt.bindString(2, value.path);
         }
         if (value.fileName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.fileName);
+          stmt.bindString(3, value.fileName);
         }
         final Long _tmp;
         _tmp = TypeConverters.calendarToTimestamp(value.date);
         if (_tmp == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
-        stmt.a(5, value.width);
-        stmt.a(6, value.height);
-        stmt.a(7, value.size);
+        stmt.bindLong(5, value.orderIndex);
+        stmt.bindLong(6, value.score);
+        stmt.bindLong(7, value.fileSize);
         if (value.latitude == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.latitude);
+          stmt.bindDouble(8, value.latitude);
         }
         if (value.longitude == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.longitude);
+          stmt.bindDouble(9, value.longitude);
         }
-        stmt.a(10, value.addressId);
+        stmt.bindLong(10, value.analysisState);
         final int _tmp_1;
         // Booleans are stored as 1 for true and 0 for false.
-        _tmp_1 = value.favorite ? 1 : 0;
-        stmt.a(11, _tmp_1);
+        _tmp_1 = value.scanned ? 1 : 0;
+        stmt.bindLong(11, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = value.hidden ? 1 : 0;
-        stmt.a(12, _tmp_2);
+        _tmp_2 = value.processed ? 1 : 0;
+        stmt.bindLong(12, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = value.scanned ? 1 : 0;
-        stmt.a(13, _tmp_3);
+        _tmp_3 = value.extraFlag ? 1 : 0;
+        stmt.bindLong(13, _tmp_3);
         final String _tmp_4;
         // labels and faces are stored as Gson JSON text, and both dates are stored as epoch
         // milliseconds.
         _tmp_4 = TypeConverters.labelsToJson(value.labels);
         if (_tmp_4 == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, _tmp_4);
+          stmt.bindString(14, _tmp_4);
         }
         final Long _tmp_5;
-        _tmp_5 = TypeConverters.calendarToTimestamp(value.labelsLastUpdate);
+        _tmp_5 = TypeConverters.calendarToTimestamp(value.analyzedDate);
         if (_tmp_5 == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, _tmp_5);
+          stmt.bindLong(15, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = TypeConverters.facesToJson(value.faces);
+        _tmp_6 = TypeConverters.facesToJson(value.extras);
         if (_tmp_6 == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, _tmp_6);
+          stmt.bindString(16, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = TypeConverters.calendarToTimestamp(value.facesLastUpdate);
+        _tmp_7 = TypeConverters.calendarToTimestamp(value.extraDate);
         if (_tmp_7 == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, _tmp_7);
+          stmt.bindLong(17, _tmp_7);
         }
       }
     };
-    this.deleteAdapter = new androidx.room.b_2<Photo>(database) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Photo>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `ImageItem` WHERE `imageID` = ?";
       }
 
       @Override
-      public void a(f stmt, Photo value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, Photo value) {
+        stmt.bindLong(1, value.id);
       }
     };
-    this.updateAdapter = new androidx.room.b_2<Photo>(database) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Photo>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Parameter 18 is the WHERE key. Parameters 1 and 18 both come from id, so the row keeps
         // its key.
         return "UPDATE OR ABORT `ImageItem` SET `imageID` = ?,`imagePath` = ?,`imageName` = ?,`date` = ?,`imageWidth` = ?,`imageHeight` = ?,`imageSize` = ?,`imageLatitude` = ?,`imageLongitude` = ?,`addressID` = ?,`favorite` = ?,`hidden` = ?,`scanned` = ?,`labels` = ?,`labelsLastUpdate` = ?,`faces` = ?,`facesLastUpdate` = ? WHERE `imageID` = ?";
       }
 
       @Override
-      public void a(f stmt, Photo value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, Photo value) {
+        stmt.bindLong(1, value.id);
         if (value.path == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.path);
+          stmt.bindString(2, value.path);
         }
         if (value.fileName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.fileName);
+          stmt.bindString(3, value.fileName);
         }
         final Long _tmp;
         _tmp = TypeConverters.calendarToTimestamp(value.date);
         if (_tmp == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, _tmp);
+          stmt.bindLong(4, _tmp);
         }
-        stmt.a(5, value.width);
-        stmt.a(6, value.height);
-        stmt.a(7, value.size);
+        stmt.bindLong(5, value.orderIndex);
+        stmt.bindLong(6, value.score);
+        stmt.bindLong(7, value.fileSize);
         if (value.latitude == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.latitude);
+          stmt.bindDouble(8, value.latitude);
         }
         if (value.longitude == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.longitude);
+          stmt.bindDouble(9, value.longitude);
         }
-        stmt.a(10, value.addressId);
+        stmt.bindLong(10, value.analysisState);
         final int _tmp_1;
-        _tmp_1 = value.favorite ? 1 : 0;
-        stmt.a(11, _tmp_1);
+        _tmp_1 = value.scanned ? 1 : 0;
+        stmt.bindLong(11, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = value.hidden ? 1 : 0;
-        stmt.a(12, _tmp_2);
+        _tmp_2 = value.processed ? 1 : 0;
+        stmt.bindLong(12, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = value.scanned ? 1 : 0;
-        stmt.a(13, _tmp_3);
+        _tmp_3 = value.extraFlag ? 1 : 0;
+        stmt.bindLong(13, _tmp_3);
         final String _tmp_4;
         _tmp_4 = TypeConverters.labelsToJson(value.labels);
         if (_tmp_4 == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, _tmp_4);
+          stmt.bindString(14, _tmp_4);
         }
         final Long _tmp_5;
-        _tmp_5 = TypeConverters.calendarToTimestamp(value.labelsLastUpdate);
+        _tmp_5 = TypeConverters.calendarToTimestamp(value.analyzedDate);
         if (_tmp_5 == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, _tmp_5);
+          stmt.bindLong(15, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = TypeConverters.facesToJson(value.faces);
+        _tmp_6 = TypeConverters.facesToJson(value.extras);
         if (_tmp_6 == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, _tmp_6);
+          stmt.bindString(16, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = TypeConverters.calendarToTimestamp(value.facesLastUpdate);
+        _tmp_7 = TypeConverters.calendarToTimestamp(value.extraDate);
         if (_tmp_7 == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, _tmp_7);
+          stmt.bindLong(17, _tmp_7);
         }
-        stmt.a(18, value.id);
+        stmt.bindLong(18, value.id);
       }
     };
     // The DELETE by id lives in one statement object that deleteById takes and hands back on each
     // call.
-    this.deleteByIdStatement = new n(database) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM ImageItem WHERE imageID = ?";
         return _query;
       }
@@ -222,27 +222,27 @@ public final class ImageDaoImpl implements ImageDao2 {
   @Override
   public List<Photo> getAll() {
     final String _sql = "SELECT * FROM ImageItem";
-    final m _statement = m.b(_sql, 0);
-    database.b();
-    final Cursor _cursor = androidx.room.q.b_2.a(database, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
     try {
-      final int _cursorIndexOfId = androidx.room.q.a_2.a(_cursor, "imageID");
-      final int _cursorIndexOfPath = androidx.room.q.a_2.a(_cursor, "imagePath");
-      final int _cursorIndexOfFileName = androidx.room.q.a_2.a(_cursor, "imageName");
-      final int _cursorIndexOfDate = androidx.room.q.a_2.a(_cursor, "date");
-      final int _cursorIndexOfWidth = androidx.room.q.a_2.a(_cursor, "imageWidth");
-      final int _cursorIndexOfHeight = androidx.room.q.a_2.a(_cursor, "imageHeight");
-      final int _cursorIndexOfSize = androidx.room.q.a_2.a(_cursor, "imageSize");
-      final int _cursorIndexOfLatitude = androidx.room.q.a_2.a(_cursor, "imageLatitude");
-      final int _cursorIndexOfLongitude = androidx.room.q.a_2.a(_cursor, "imageLongitude");
-      final int _cursorIndexOfAddressId = androidx.room.q.a_2.a(_cursor, "addressID");
-      final int _cursorIndexOfFavorite = androidx.room.q.a_2.a(_cursor, "favorite");
-      final int _cursorIndexOfHidden = androidx.room.q.a_2.a(_cursor, "hidden");
-      final int _cursorIndexOfScanned = androidx.room.q.a_2.a(_cursor, "scanned");
-      final int _cursorIndexOfLabels = androidx.room.q.a_2.a(_cursor, "labels");
-      final int _cursorIndexOfLabelsLastUpdate = androidx.room.q.a_2.a(_cursor, "labelsLastUpdate");
-      final int _cursorIndexOfFaces = androidx.room.q.a_2.a(_cursor, "faces");
-      final int _cursorIndexOfFacesLastUpdate = androidx.room.q.a_2.a(_cursor, "facesLastUpdate");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageID");
+      final int _cursorIndexOfPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageName");
+      final int _cursorIndexOfDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfWidth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageWidth");
+      final int _cursorIndexOfHeight = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageHeight");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageSize");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageLatitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageLongitude");
+      final int _cursorIndexOfAddressId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "addressID");
+      final int _cursorIndexOfFavorite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
+      final int _cursorIndexOfHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+      final int _cursorIndexOfScanned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scanned");
+      final int _cursorIndexOfLabels = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "labels");
+      final int _cursorIndexOfLabelsLastUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "labelsLastUpdate");
+      final int _cursorIndexOfFaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "faces");
+      final int _cursorIndexOfFacesLastUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "facesLastUpdate");
       final List<Photo> _result = new ArrayList<Photo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Photo _item;
@@ -284,24 +284,24 @@ public final class ImageDaoImpl implements ImageDao2 {
         _item.fileName = _tmpFileName;
         final int _tmpAddressId;
         _tmpAddressId = _cursor.getInt(_cursorIndexOfAddressId);
-        _item.addressId = _tmpAddressId;
+        _item.analysisState = _tmpAddressId;
         final boolean _tmpFavorite;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
         // Any nonzero stored value reads back as true, not only 1.
         _tmpFavorite = _tmp_1 != 0;
-        _item.favorite = _tmpFavorite;
+        _item.scanned = _tmpFavorite;
         final boolean _tmpHidden;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfHidden);
         _tmpHidden = _tmp_2 != 0;
-        _item.hidden = _tmpHidden;
+        _item.processed = _tmpHidden;
         final boolean _tmpScanned;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfScanned);
         _tmpScanned = _tmp_3 != 0;
-        _item.scanned = _tmpScanned;
-        final List<com.google.firebase.ml.vision.h.b_2> _tmpLabels;
+        _item.extraFlag = _tmpScanned;
+        final List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> _tmpLabels;
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfLabels);
         // The labels column is parsed from the JSON written by labelsToJson.
@@ -315,12 +315,12 @@ public final class ImageDaoImpl implements ImageDao2 {
           _tmp_5 = _cursor.getLong(_cursorIndexOfLabelsLastUpdate);
         }
         _tmpLabelsLastUpdate = TypeConverters.timestampToCalendar(_tmp_5);
-        _item.labelsLastUpdate = _tmpLabelsLastUpdate;
+        _item.analyzedDate = _tmpLabelsLastUpdate;
         final List<Object> _tmpFaces;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfFaces);
         _tmpFaces = TypeConverters.facesFromJson(_tmp_6);
-        _item.faces = _tmpFaces;
+        _item.extras = _tmpFaces;
         final Calendar _tmpFacesLastUpdate;
         final Long _tmp_7;
         if (_cursor.isNull(_cursorIndexOfFacesLastUpdate)) {
@@ -329,71 +329,71 @@ public final class ImageDaoImpl implements ImageDao2 {
           _tmp_7 = _cursor.getLong(_cursorIndexOfFacesLastUpdate);
         }
         _tmpFacesLastUpdate = TypeConverters.timestampToCalendar(_tmp_7);
-        _item.facesLastUpdate = _tmpFacesLastUpdate;
+        _item.extraDate = _tmpFacesLastUpdate;
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(Photo imageItem) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(imageItem);
-      database.k();
+      insertAdapter.insert(imageItem);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteById(Integer id) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement is bound before c() and outside the try, so a failure while binding never
     // reaches the finally block.
-    final f _stmt = deleteByIdStatement.a();
+    final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
     if (id == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, id);
+      _stmt.bindLong(1, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.g();
-      database.k();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
       // The statement is handed back after e() on every path, including when g() throws.
-      deleteByIdStatement.a(_stmt);
+      deleteByIdStatement.release(_stmt);
     }
   }
 
   @Override
   public void update(Photo imageItem) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.a(imageItem);
-      database.k();
+      updateAdapter.handle(imageItem);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void delete(Photo imageItem) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.a(imageItem);
-      database.k();
+      deleteAdapter.handle(imageItem);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 }

@@ -2,10 +2,10 @@ package com.syvelor.memories.Room;
 
 import android.content.Context;
 
-import androidx.room.i;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class RDatabase extends j {
+public abstract class RDatabase extends RoomDatabase {
 
     private static RDatabase instance;
 
@@ -19,13 +19,13 @@ public abstract class RDatabase extends j {
             return instance;
         }
 
-        j.a_2<RDatabase> roomDbBuilder = i.a(context, RDatabase.class, databaseName);
+        RoomDatabase.Builder<RDatabase> roomDbBuilder = Room.databaseBuilder(context, RDatabase.class, databaseName);
 
         // Registered so a database at version 1 or 2 is brought up to version 3.
-        roomDbBuilder.a(migration1To2);
-        roomDbBuilder.a(migration2To3);
+        roomDbBuilder.addMigrations(migration1To2);
+        roomDbBuilder.addMigrations(migration2To3);
 
-        instance = roomDbBuilder.a();
+        instance = roomDbBuilder.build();
         return instance;
     }
 
@@ -37,17 +37,17 @@ public abstract class RDatabase extends j {
      * Sets labels to an empty string and labelsLastUpdate to null on every ImageItem row; the
      * 2-to-3 step does the same.
      */
-    private static final androidx.room.p.a_2 migration1To2 = new androidx.room.p.a_2(1, 2) {
+    private static final androidx.room.migration.Migration migration1To2 = new androidx.room.migration.Migration(1, 2) {
         @Override
-        public void a(a.o.a.b_2 database) {
-            database.a("UPDATE ImageItem SET labelsLastUpdate= null, labels = ''");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("UPDATE ImageItem SET labelsLastUpdate= null, labels = ''");
         }
     };
 
-    private static final androidx.room.p.a_2 migration2To3 = new androidx.room.p.a_2(2, 3) {
+    private static final androidx.room.migration.Migration migration2To3 = new androidx.room.migration.Migration(2, 3) {
         @Override
-        public void a(a.o.a.b_2 database) {
-            database.a("UPDATE ImageItem SET labelsLastUpdate= null, labels = ''");
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
+            database.execSQL("UPDATE ImageItem SET labelsLastUpdate= null, labels = ''");
         }
     };
 

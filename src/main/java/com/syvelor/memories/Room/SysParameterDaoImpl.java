@@ -2,11 +2,11 @@ package com.syvelor.memories.Room;
 
 import android.database.Cursor;
 
-import a.o.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.j;
-import androidx.room.m;
-import androidx.room.n;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.syvelor.memories.Room.entities.SysParameter;
 
@@ -17,74 +17,74 @@ import java.util.List;
  * Stores SysParameter key/value pairs. Only the replacing insert and getAll are used.
  */
 public final class SysParameterDaoImpl implements SysParameterDao {
-  private final j database;
+  private final RoomDatabase database;
 
-  private final androidx.room.c_2<SysParameter> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<SysParameter> insertAdapter;
 
-  public SysParameterDaoImpl(j database) {
+  public SysParameterDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c_2<SysParameter>(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<SysParameter>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // With OR REPLACE, a row whose key collides with an existing one replaces that row instead
         // of failing. This lets insert double as an update.
         return "INSERT OR REPLACE INTO `SysParameter`(`key`,`value`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f stmt, SysParameter value) {
+      public void bind(SupportSQLiteStatement stmt, SysParameter value) {
         // A null key or value binds NULL rather than calling into the statement with null.
         if (value.getKey() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
         if (value.getValue() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getValue());
+          stmt.bindString(2, value.getValue());
         }
       }
     };
     // Further adapters and statements are created but never used by this DAO.
-    new androidx.room.c_2<SysParameter>(database) {
+    new androidx.room.EntityInsertionAdapter<SysParameter>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `SysParameter`(`key`,`value`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f stmt, SysParameter value) {
+      public void bind(SupportSQLiteStatement stmt, SysParameter value) {
         if (value.getKey() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
         if (value.getValue() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getValue());
+          stmt.bindString(2, value.getValue());
         }
       }
     };
-    new androidx.room.b_2<SysParameter>(database) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<SysParameter>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `SysParameter` WHERE `key` = ?";
       }
 
       @Override
-      public void a(f stmt, SysParameter value) {
+      public void bind(SupportSQLiteStatement stmt, SysParameter value) {
         if (value.getKey() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
       }
     };
-    new n(database) {
+    new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM SysParameter";
       }
     };
@@ -92,25 +92,25 @@ public final class SysParameterDaoImpl implements SysParameterDao {
 
   @Override
   public void insert(SysParameter parameter) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.a(parameter);
-      database.k();
+      insertAdapter.insert(parameter);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<SysParameter> getAll() {
     final String _sql = "SELECT * FROM SysParameter";
-    final m _statement = m.b(_sql, 0);
-    database.b();
-    final Cursor _cursor = androidx.room.q.b_2.a(database, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false);
     try {
-      final int _cursorIndexOfKey = androidx.room.q.a_2.a(_cursor, "key");
-      final int _cursorIndexOfValue = androidx.room.q.a_2.a(_cursor, "value");
+      final int _cursorIndexOfKey = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "value");
       // The list is presized to the row count. Key and value are read straight from their named
       // columns.
       final List<SysParameter> _result = new ArrayList<SysParameter>(_cursor.getCount());
@@ -126,7 +126,7 @@ public final class SysParameterDaoImpl implements SysParameterDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

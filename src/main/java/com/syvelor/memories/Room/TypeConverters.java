@@ -27,14 +27,14 @@ public class TypeConverters {
         return calendar == null ? null : calendar.getTimeInMillis();
     }
 
-    public static String labelsToJson(List<com.google.firebase.ml.vision.h.b_2> value) {
+    public static String labelsToJson(List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> value) {
         Gson gson = new Gson();
         return gson.toJson(value);
     }
 
-    public static List<com.google.firebase.ml.vision.h.b_2> labelsFromJson(String value) {
+    public static List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> labelsFromJson(String value) {
         // The TypeToken keeps the element type that generic erasure would otherwise drop.
-        Type listType = new TypeToken<List<com.google.firebase.ml.vision.h.b_2>>() {}.getType();
+        Type listType = new TypeToken<List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel>>() {}.getType();
         return new Gson().fromJson(value, listType);
     }
 

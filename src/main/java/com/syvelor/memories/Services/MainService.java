@@ -88,13 +88,13 @@ public class MainService extends Service {
                 // TimerTask would end the Timer, and no later runs would fire.
                 try{
                     // Clear all actions
-                    notificationBuilder.b.clear();
+                    notificationBuilder.mActions.clear();
 
                     // While cancelled, each tick only shows the started state and refreshes the
                     // cache. The timer keeps running, and the list is told to reload only when
                     // refreshCache returns true.
                     if(cancelled){
-                        notificationBuilder.b(getString(R.string.app_name));
+                        notificationBuilder.setContentTitle(getString(R.string.app_name));
                         // A max and progress of 0 removes the progress bar from the notification.
                         updateProgress(getString(R.string.started), 0, 0);
 
@@ -120,7 +120,7 @@ public class MainService extends Service {
                             // This action is added after the clear above, so it appears only while
                             // an analysis pass is running.
                             notificationBuilder.addAction(R.drawable.ic_watch_later_black_24dp, getString(R.string.analyze_later), postponeIntent);
-                            notificationBuilder.b(getString(R.string.offline_content_processing));
+                            notificationBuilder.setContentTitle(getString(R.string.offline_content_processing));
                             analysisThread.start();
 
                             analyzePhotos(appContext);
@@ -178,9 +178,9 @@ public class MainService extends Service {
      * one.
      */
     private static void updateProgress(String text,int max, int index) {
-        notificationBuilder.a(text);
+        notificationBuilder.setContentText(text);
         notificationBuilder.setProgress(max, index, false);
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
@@ -242,16 +242,16 @@ public class MainService extends Service {
             // notification is not shown.
             notificationChannel = new NotificationChannel(channelId, getString(R.string.service_notifications), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
-            startForeground(NOTIFICATION_ID, notificationBuilder.a());
+            startForeground(NOTIFICATION_ID, notificationBuilder.build());
         } else {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
-        notificationBuilder.e(R.mipmap.m3_logo);
-        notificationBuilder.b(getString(R.string.app_name));
-        notificationBuilder.a(getString(R.string.started));
-        notificationBuilder.a(true);
-        notificationBuilder.a(getResources().getColor(R.color.md_blue_grey_200));
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setSmallIcon(R.mipmap.m3_logo);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(getString(R.string.started));
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(getResources().getColor(R.color.md_blue_grey_200));
+        notificationBuilder.setContentIntent(pendingIntent);
     }
 
     /**

@@ -37,18 +37,18 @@ public class MemoriesFirebaseMessagingService extends FirebaseMessagingService {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // When the message has no title, the app name is used instead.
-        String messageTitle = message.t().b();
+        String messageTitle = message.getNotification().getTitle();
         NotificationManager notificationManager;
         if(messageTitle == null)
             messageTitle = getString(R.string.app_name);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-        notificationBuilder.e(R.mipmap.m3_logo);
-        notificationBuilder.b(messageTitle);
-        notificationBuilder.a(message.t().a());
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.mipmap.m3_logo);
+        notificationBuilder.setContentTitle(messageTitle);
+        notificationBuilder.setContentText(message.getNotification().getBody());
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(notificationSound);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel must exist before notify on Android O and later. It uses default importance,
         // unlike the low-importance scanner channel.
@@ -58,7 +58,7 @@ public class MemoriesFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         // Id 0 is fixed, so each push replaces the previous push notification.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 
@@ -72,7 +72,7 @@ public class MemoriesFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         Log.d("MessagingService", "Refreshed token");
         try{
             FirebaseUtilities.savePushId(this, s);

@@ -2,7 +2,7 @@ package com.syvelor.memories.Utilities;
 
 import java.io.IOException;
 
-import a.j.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 public class ExifUtilities {
     /**
@@ -11,8 +11,8 @@ public class ExifUtilities {
      */
     public static String getAperture(String path){
         try {
-            a_2 exif = new a_2(path);
-            Double aperture = Double.parseDouble(exif.a("ApertureValue"));
+            ExifInterface exif = new ExifInterface(path);
+            Double aperture = Double.parseDouble(exif.getAttribute("ApertureValue"));
             Double fNumber = Math.pow(2, aperture / 2);
 
             if(fNumber != null)
@@ -25,9 +25,9 @@ public class ExifUtilities {
 
     public static String getCameraModel(String path){
         try {
-            a_2 exif = new a_2(path);
-            String make = exif.a("Make");
-            String model = exif.a("Model");
+            ExifInterface exif = new ExifInterface(path);
+            String make = exif.getAttribute("Make");
+            String model = exif.getAttribute("Model");
 
             if(make != null && model != null)
                 return (make + " " + model).toUpperCase();
@@ -45,8 +45,8 @@ public class ExifUtilities {
      */
     public static String getExposureTime(String path){
         try {
-            a_2 exif = new a_2(path);
-            Double exposureTime = Double.parseDouble(exif.a("ExposureTime"));
+            ExifInterface exif = new ExifInterface(path);
+            Double exposureTime = Double.parseDouble(exif.getAttribute("ExposureTime"));
 
             if(exposureTime >= 1)
                 return String.format("%2.2f s", exposureTime);
@@ -64,8 +64,8 @@ public class ExifUtilities {
      */
     public static Boolean hasFlash(String path){
         try {
-            a_2 exif = new a_2(path);
-            int hasFlash = Integer.parseInt(exif.a("Flash"));
+            ExifInterface exif = new ExifInterface(path);
+            int hasFlash = Integer.parseInt(exif.getAttribute("Flash"));
             return hasFlash % 2 == 1;
         }
         catch (Exception ex){
@@ -75,8 +75,8 @@ public class ExifUtilities {
 
     public static String getFocalLength(String path){
         try {
-            a_2 exif = new a_2(path);
-            Double focalLength = Double.parseDouble(exif.a("FocalLength"));
+            ExifInterface exif = new ExifInterface(path);
+            Double focalLength = Double.parseDouble(exif.getAttribute("FocalLength"));
             return String.format("%2.2f mm", focalLength);
         }
         catch (Exception ex){
@@ -86,8 +86,8 @@ public class ExifUtilities {
 
     public static String getIsoSpeed(String path){
         try {
-            a_2 exif = new a_2(path);
-            return exif.a("ISOSpeedRatings");
+            ExifInterface exif = new ExifInterface(path);
+            return exif.getAttribute("ISOSpeedRatings");
         }
         catch (Exception ex){
             return null;
@@ -96,8 +96,8 @@ public class ExifUtilities {
 
     public static int getRotation(String path){
         try {
-            a_2 exif = new a_2(path);
-            String orientationString = exif.a("Orientation");
+            ExifInterface exif = new ExifInterface(path);
+            String orientationString = exif.getAttribute("Orientation");
             // A missing tag counts as 1. A non-numeric tag throws NumberFormatException to the
             // caller, because only IOException is caught.
             int orientation = orientationString != null ? Integer.parseInt(orientationString) : 1;
@@ -120,8 +120,8 @@ public class ExifUtilities {
 
     public static String getWhiteBalance(String path){
         try {
-            a_2 exif = new a_2(path);
-            String wb = exif.a("WhiteBalance");
+            ExifInterface exif = new ExifInterface(path);
+            String wb = exif.getAttribute("WhiteBalance");
 
             // A value of "0" (auto) is treated like a missing tag and gives null.
             if(wb != null && !wb.equals("0"))
@@ -136,8 +136,8 @@ public class ExifUtilities {
 
     public static boolean hasExifData(String path){
         try {
-            a_2 exif = new a_2(path);
-            return exif.a("ExifVersion") != null;
+            ExifInterface exif = new ExifInterface(path);
+            return exif.getAttribute("ExifVersion") != null;
         }
         catch (IOException ex){
             return false;

@@ -50,7 +50,7 @@ public class FirebaseUtilities {
      * below newest_version get an optional update prompt. All others see nothing.
      */
     public static void checkForUpdates(Context ctx){
-        getParametersRef().a(new ValueEventListener(){
+        getParametersRef().addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -145,7 +145,7 @@ public class FirebaseUtilities {
             userRef.child("os_version").setValue(DeviceUtilities.getAndroidVersion());
             userRef.child("cl_version").setValue(DeviceUtilities.getVersionCode());
 
-            userRef.a(new ValueEventListener() {
+            userRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Object onlineTimesVal = dataSnapshot.child("online_times").getValue();

@@ -148,7 +148,7 @@ public class GeoUtils {
         try {
             for (Integer photoID : PhotoRepository.getPhotoIds()) {
                 Photo photo = PhotoRepository.getPhoto(photoID);
-                if (photo.hasLocation() && photo.getAddressId() == -1) {
+                if (photo.hasLocation() && photo.getAnalysisState() == -1) {
                     tempIds.add(photoID);
                 }
             }
@@ -158,7 +158,7 @@ public class GeoUtils {
                 LatLng latLng = new LatLng(photo.getLatitude(), photo.getLongitude());
                 Address2 nearbyPlace = GeoUtils.findNearbyPlace(placedAddresses, latLng);
                 if (nearbyPlace != null) {
-                    PhotoRepository.getPhoto(photoID).setAddressId(nearbyPlace.getId());
+                    PhotoRepository.getPhoto(photoID).setAnalysisState(nearbyPlace.getAddressID());
                     RDatabase.getInstance(c).addressDao().update(PhotoRepository.getPhoto(photoID));
                 } else {
                     if (!isNearAny(collectables, latLng)) {
@@ -179,7 +179,7 @@ public class GeoUtils {
         ArrayList<Address2> allPlaces = new ArrayList<>();
 
         for (Integer imageID : imageIDs) {
-            addressId = PhotoRepository.getPhoto(imageID).getAddressId();
+            addressId = PhotoRepository.getPhoto(imageID).getAnalysisState();
             if (addressId != -1 && addressHash.containsKey(addressId)) {
                 Address2 eachPlace = addressHash.get(addressId);
                 if (!allPlaces.contains(eachPlace)) {
@@ -253,7 +253,7 @@ public class GeoUtils {
         HashMap<Integer, Address2> placeHash = new HashMap<>();
 
         for (Address2 address : places) {
-            placeHash.put(address.getId(), address);
+            placeHash.put(address.getAddressID(), address);
         }
 
         return placeHash;
@@ -266,7 +266,7 @@ public class GeoUtils {
         int addressId;
         for (int i=0; i<PhotoRepository.getPhotoCount(); i++) {
             Photo photo = PhotoRepository.getPhotoAt(i);
-            addressId = photo.getAddressId();
+            addressId = photo.getAnalysisState();
             if (!photo.hasLocation() || addressId == -1 || !placeHash.containsKey(addressId)) {
                 continue;
             }
@@ -304,7 +304,7 @@ public class GeoUtils {
 
             Photo photo = PhotoRepository.getPhotoAt(i);
 
-            addressId = photo.getAddressId();
+            addressId = photo.getAnalysisState();
             if (!photo.hasLocation() || addressId == -1 || !placeHash.containsKey(addressId)) {
                 continue;
             }

@@ -7,19 +7,15 @@ import android.content.Context;
  */
 public final class LocationPermission {
 
-    public static final Companion companion = new Companion((d.b.a.a_2) null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         private Companion() {
 
         }
 
-        public Companion(d.b.a.a_2 defaultConstructorMarker) {
-            this();
-        }
-
         public final boolean hasLocationPermission(Context context) {
-            d.b.a.b_2.a(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
             // 0 is PackageManager.PERMISSION_GRANTED. Context.checkSelfPermission requires API
             // level 23 or higher.
             return context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;

@@ -8,9 +8,9 @@ import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.Room.entities.Photo;
 import com.google.firebase.ml.vision.FirebaseVision;
 import com.google.firebase.ml.vision.common.FirebaseVisionImage;
-import com.google.firebase.ml.vision.h.b_2;
-import com.google.firebase.ml.vision.h.c_2;
-import com.google.firebase.ml.vision.h.d_2;
+import com.google.firebase.ml.vision.label.FirebaseVisionImageLabel;
+import com.google.firebase.ml.vision.label.FirebaseVisionImageLabeler;
+import com.google.firebase.ml.vision.label.FirebaseVisionOnDeviceImageLabelerOptions;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public class MLUtilities {
-    private static c_2 detector;
+    private static FirebaseVisionImageLabeler detector;
 
     // Create a Firebase image from a file on the device
     private static FirebaseVisionImage createVisionImage(Context ctx, String path) throws IOException {
@@ -50,9 +50,9 @@ public class MLUtilities {
             if(photo.getLabels() == null || photo.getLabels().size() <= 0)
                 continue;
 
-            for(b_2 label : photo.getLabels()){
+            for(FirebaseVisionImageLabel label : photo.getLabels()){
                 ArrayList<Integer> ids;
-                String labelKey = label.c();
+                String labelKey = label.getText();
 
                 if(labelImageIdMap.containsKey(labelKey)) {
                     ids = labelImageIdMap.get(labelKey);
@@ -87,7 +87,7 @@ public class MLUtilities {
                 // on its own thread.
                 new Thread(new Runnable() {
                     public void run() {
-                        photo.setLabels(new ArrayList<b_2>());
+                        photo.setLabels(new ArrayList<FirebaseVisionImageLabel>());
                         photo.setAnalyzedDate(Calendar.getInstance());
                         RDatabase.getInstance(ctx).addressDao().update(photo);
                     }
@@ -107,18 +107,18 @@ public class MLUtilities {
     private static void runLabeler(final Context ctx, FirebaseVisionImage image, final Photo photo) throws InterruptedException, ExecutionException {
         // Built once and reused by every later call.
         if (detector == null) {
-            d_2 options = new d_2.a_2()
-                    .a(0.75f)
-                    .a();
+            FirebaseVisionOnDeviceImageLabelerOptions options = new FirebaseVisionOnDeviceImageLabelerOptions.Builder()
+                    .setConfidenceThreshold(0.75f)
+                    .build();
 
             detector = FirebaseVision.getInstance()
-                    .a(options);
+                    .getOnDeviceImageLabeler(options);
         }
 
-        Task<List<b_2>> task = detector.a(image)
-                .addOnSuccessListener(new OnSuccessListener<List<b_2>>() {
+        Task<List<FirebaseVisionImageLabel>> task = detector.processImage(image)
+                .addOnSuccessListener(new OnSuccessListener<List<FirebaseVisionImageLabel>>() {
                     @Override
-                    public void onSuccess(final List<b_2> labels) {
+                    public void onSuccess(final List<FirebaseVisionImageLabel> labels) {
                         // Task completed successfully
                         if(labels != null) {
                             // Success listeners run on the main thread by default, so the database

@@ -91,7 +91,7 @@ public class MediaCacheUtilities {
             PhotoRepository.getPhotoMap().remove(elem);
             // The row is deleted along with the map entry, so the next load from the database does
             // not bring the photo back.
-            RDatabase.getInstance(ctx).addressDao().delete(elem);
+            RDatabase.getInstance(ctx).addressDao().deleteById(elem);
         }
 
         return missingImages.size() > 0;

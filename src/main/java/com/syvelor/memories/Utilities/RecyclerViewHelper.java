@@ -43,8 +43,8 @@ public class RecyclerViewHelper {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Both casts require the RecyclerView to use a GridLayoutManager.
-                    int index = ((GridLayoutManager) recyclerView.getLayoutManager()).G();
-                    int count = ((GridLayoutManager) recyclerView.getLayoutManager()).j();
+                    int index = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int count = ((GridLayoutManager) recyclerView.getLayoutManager()).getItemCount();
                     if (index != 0) {
                         // With a count of 1 or less, the visibility is left as it was.
                         if (count <= 1) {
@@ -75,7 +75,7 @@ public class RecyclerViewHelper {
         // layout the width is 0.
         int spanCount = (int) Math.floor(size / thumbWidthPx);
 
-        ((GridLayoutManager) recyclerView.getLayoutManager()).l(spanCount);
+        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
     }
 
     /**

@@ -19,7 +19,7 @@ public class Photo {
     public int score;
 
     public int analysisState;
-    public List<com.google.firebase.ml.vision.h.b_2> labels;
+    public List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> labels;
 
     public Calendar analyzedDate;
 
@@ -64,7 +64,7 @@ public class Photo {
         this.analysisState = -1;
     }
 
-    public void setLabels(List<com.google.firebase.ml.vision.h.b_2> labels) {
+    public void setLabels(List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> labels) {
         this.labels = labels;
     }
 
@@ -116,7 +116,7 @@ public class Photo {
         return orderIndex;
     }
 
-    public List<com.google.firebase.ml.vision.h.b_2> getLabels() {
+    public List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> getLabels() {
         return labels;
     }
 

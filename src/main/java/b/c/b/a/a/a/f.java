@@ -6,12 +6,12 @@ import android.os.Looper;
 /**
  * Casts settings to c_2 and builds a b_2; any other settings type throws ClassCastException.
  */
-final class f extends com.google.android.gms.common.api.a_2.a_3 {
+final class f extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
   @Override
-  public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper,
-      com.google.android.gms.common.internal.c_2 clientSettings, Object settings,
-      com.google.android.gms.common.api.f.b_2 callbacks,
-      com.google.android.gms.common.api.f.c_2 listener) {
+  public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper,
+      com.google.android.gms.common.internal.ClientSettings clientSettings, Object settings,
+      com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks,
+      com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
     c_2 options = (c_2) settings;
     return new b.c.b.a.f.c.b_2(context, looper, clientSettings, options, callbacks, listener);
   }
