@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -48,12 +49,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlaceGeocoder.class})
+@Config(shadows = {PlaceGeocoder.class}, qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 
@@ -137,6 +139,13 @@ public class StartRun {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             startRequestedServices();
+            List<String> lines = new ArrayList<>();
+            describe(activity.getWindow().getDecorView(), lines, progress);
+            for (View root : rootViews()) {
+                if (root.isShown()) {
+                    describe(root, lines, null);
+                }
+            }
             Intent started = shadowOf(activity).peekNextStartedActivity();
             if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 // The phone's permission dialog.
@@ -145,8 +154,6 @@ public class StartRun {
             } else if (started != null) {
                 return;
             }
-            List<String> lines = new ArrayList<>();
-            describe(activity.getWindow().getDecorView(), lines, progress);
             String screen = String.join("\n", lines);
             long now = System.currentTimeMillis();
             if (!screen.equals(last)) {
@@ -323,6 +330,14 @@ public class StartRun {
     }
 
     private void restorePhone() throws IOException {
+        // Every phone has an Android id; Robolectric's has none.
+        File androidId = new File(PHONE, "android_id");
+        if (!androidId.isFile()) {
+            PHONE.mkdirs();
+            Files.write(androidId.toPath(), String.format("%016x", new Random().nextLong()).getBytes(StandardCharsets.UTF_8));
+        }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                new String(Files.readAllBytes(androidId.toPath()), StandardCharsets.UTF_8));
         File data = new File(PHONE, "data");
         if (data.isDirectory()) {
             copyTree(data, app.getDataDir());

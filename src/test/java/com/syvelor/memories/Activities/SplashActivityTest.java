@@ -1,0 +1,80 @@
+package com.syvelor.memories.Activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.syvelor.memories.R;
+import com.syvelor.memories.Room.RDatabase;
+import com.syvelor.memories.TestPhone;
+import com.syvelor.memories.Utilities.PhotoRepository;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void freshPhone() {
+        ReflectionHelpers.setStaticField(RDatabase.class, "instance", null);
+        PhotoRepository.setPhotoMap(null);
+    }
+
+    @Test
+    public void loadsPhotosWithProgressShowsTipsOnFirstRunOnlyThenOpensHome() throws Exception {
+        TestPhone.install(folder.getRoot());
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = first.get();
+        ViewPager tips = splash.findViewById(R.id.tipsPager);
+        View goOn = splash.findViewById(R.id.continueButton);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals(5, tips.getAdapter().getCount());
+
+        TestPhone.until(() -> goOn.getVisibility() == View.VISIBLE);
+        assertEquals(4, PhotoRepository.getPhotoCount());
+        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressBar)).getProgress());
+        List<Integer> progress = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("PROGRESS_UPDATE_INTENT".equals(sent.getAction())) {
+                progress.add(sent.getIntExtra("progress", -1));
+            }
+        }
+        assertTrue(progress.toString(), progress.contains(25) && progress.contains(50));
+        // The tips wait for the user.
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        goOn.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        first.pause().stop().destroy();
+
+        // The second start skips the tips and goes on by itself.
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(again.findViewById(R.id.tipsPager).getVisibility() != View.VISIBLE);
+        TestPhone.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        assertEquals(View.GONE, again.findViewById(R.id.continueButton).getVisibility());
+    }
+}

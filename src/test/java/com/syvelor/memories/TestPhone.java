@@ -1,0 +1,82 @@
+package com.syvelor.memories;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.syvelor.memories.Activities.MainActivity;
+import com.syvelor.memories.Activities.SplashActivity;
+
+import host.MediaStoreImages;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone's part for the tests: the sample photos in a media store, an Android id and storage access. */
+public final class TestPhone {
+
+    /** Copies the sample photos into the folder and makes it the phone's media store. */
+    public static Application install(File folder) throws IOException {
+        for (File photo : new File("stubs/host/photos").listFiles()) {
+            Files.copy(photo.toPath(), new File(folder, photo.getName()).toPath());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MediaStoreImages.install(folder);
+        return app;
+    }
+
+    /** Runs the main looper and waits for background work until the condition holds (at most 30 s). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("timed out (background busy: " + pool.getActiveCount() + ")", condition.getAsBoolean());
+    }
+
+    /** Starts the app from its launcher as a user does, goes on past the start tips, and returns the home screen. */
+    public static ActivityController<MainActivity> start() throws InterruptedException {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        until(() -> {
+            View goOn = splash.findViewById(R.id.continueButton);
+            if (goOn.getVisibility() == View.VISIBLE) {
+                goOn.performClick();
+            }
+            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
+    }
+
+    /** The next activity the given one started, created and resumed. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + ", got " + intent, intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
