@@ -1,35 +1,17 @@
 // Stand-in for an internal client class of play-services-auth
-// (the auth-api client that b.c.b.a.a.a.f builds):
-// a GmsClient that is never connected here.
+// (the auth-api client that b.c.b.a.a.a.f builds): never connected here.
 package b.c.b.a.f.c;
 
 import android.content.Context;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.internal.i;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.GmsClient;
 
-public class b_2 extends GmsClient<IInterface> {
+public class b_2 extends i {
     public b_2(Context context, Looper looper, ClientSettings clientSettings, b.c.b.a.a.a.c_2 options,
             GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
-        super(context, looper, 0, clientSettings, callbacks, listener);
-    }
-
-    @Override
-    protected String getStartServiceAction() {
-        return null;
-    }
-
-    @Override
-    protected String getServiceDescriptor() {
-        return null;
-    }
-
-    @Override
-    protected IInterface createServiceInterface(IBinder binder) {
-        return null;
+        super(context, looper, clientSettings, options, callbacks, listener);
     }
 }

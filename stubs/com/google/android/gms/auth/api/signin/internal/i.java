@@ -1,5 +1,5 @@
 // Stand-in for an internal client class of play-services-auth
-// (the Google sign-in client that b.c.b.a.a.a.h builds):
+// (the Google sign-in client that b.c.b.a.a.a.h builds, and the base of the auth-api clients):
 // a GmsClient that is never connected here.
 package com.google.android.gms.auth.api.signin.internal;
 
@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 
 public class i extends GmsClient<IInterface> {
-    public i(Context context, Looper looper, ClientSettings clientSettings, com.google.android.gms.auth.api.signin.GoogleSignInOptions options,
+    public i(Context context, Looper looper, ClientSettings clientSettings, Object options,
             GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
         super(context, looper, 0, clientSettings, callbacks, listener);
     }
