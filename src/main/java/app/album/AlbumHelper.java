@@ -144,7 +144,7 @@ public class AlbumHelper {
         ArrayList<Memory> memories = new ArrayList<>();
         int photoCount = PhotoRepository.getPhotoCount();
 
-        // With no photos, nothing is stored, so any previously set memories remain.
+        // With no photos the memories are emptied as well, so the grid shows none of the old days.
         if (photoCount > 0) {
             int limit;
             ArrayList<Integer> photoIds = new ArrayList<>();
@@ -179,8 +179,8 @@ public class AlbumHelper {
 
                 memory.setDescription(description);
             }
-
-            PhotoRepository.setAlbums(memories);
         }
+
+        PhotoRepository.setAlbums(memories);
     }
 }

@@ -1,24 +1,23 @@
 package app.fragment;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syvelor.memories.Activities.LocationsActivity;
 import com.syvelor.memories.Activities.MainActivity;
 import com.syvelor.memories.R;
-import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.Services.MainService;
 import com.syvelor.memories.TestPhone;
 import com.syvelor.memories.Utilities.PhotoRepository;
 
 import host.PlaceGeocoder;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,55 +27,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaceGeocoder.class)
+@Config(shadows = PlaceGeocoder.class, qualifiers = "w360dp-h1200dp")
 public class PicturesFragmentTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void freshPhone() {
-        ReflectionHelpers.setStaticField(RDatabase.class, "instance", null);
-        PhotoRepository.setPhotoMap(null);
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(view.getId() + ":" + ((TextView) view).getText());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    /** Each row on screen: a day's date and place, or a photo. */
+    private static List<String> rows(RecyclerView pictures) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            TextView date = pictures.getChildAt(i).findViewById(R.id.topInfo);
+            rows.add(date == null ? "photo" : date.getText() + " | " + ((TextView) pictures.getChildAt(i).findViewById(R.id.city)).getText());
+        }
+        return rows;
     }
 
     @Test
-    public void explore() throws Exception {
+    public void showsDaysNewestFirstWithPlacesAndOpensTheMapOfADay() throws Exception {
         Application app = TestPhone.install(folder.getRoot());
+        // A second photo of 14 June, taken at the same place.
+        Files.copy(new File(folder.getRoot(), "IMG_20190614_102000.jpg").toPath(), new File(folder.getRoot(), "IMG_copy.jpg").toPath());
         ActivityController<MainActivity> main = TestPhone.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView list = main.get().findViewById(R.id.picturesRecyclerView);
-        List<String> out = new ArrayList<>();
-        texts(list, out);
-        System.out.println("BEFORE " + list.getChildCount() + " " + out);
+        // The user leaves the app, so the background scan names the places; then comes back.
         main.pause().stop();
-        Intent service = shadowOf(app).getNextStartedService();
-        System.out.println("SERVICE " + service);
-        ServiceController<MainService> sc = Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
-        TestPhone.until(() -> shadowOf(sc.get()).isStoppedBySelf());
+        ServiceController<MainService> scan = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        TestPhone.until(() -> shadowOf(scan.get()).isStoppedBySelf());
         main.restart().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestPhone.until(() -> true);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        out.clear();
-        texts(list, out);
-        System.out.println("AFTER " + list.getChildCount() + " " + out + " topInfo=" + R.id.topInfo + " city=" + R.id.city);
+
+        RecyclerView pictures = main.get().findViewById(R.id.picturesRecyclerView);
+        TestPhone.until(() -> rows(pictures).size() == 9 && rows(pictures).get(6).contains("Divan"));
+        assertEquals(Arrays.asList("20 August, 2019 | Île-de-France\nAvenue Anatole France", "photo",
+                "2 July, 2019 | Ankara\nAtatürk Bulvarı", "photo", "15 June, 2019 | İstanbul\nGalata Kulesi Sokağı", "photo",
+                "14 June, 2019 | İstanbul\nDivan Yolu Caddesi", "photo", "photo"), rows(pictures));
+
+        // The map button of 14 June asks for the PIN, then opens the map on that day's photos.
+        pictures.getChildAt(6).findViewById(R.id.mapAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View prompt = ((DialogFragment) main.get().getFragmentManager().findFragmentByTag("finger")).getView();
+        ((EditText) prompt.findViewById(R.id.password)).setText("123456");
+        ((EditText) prompt.findViewById(R.id.password2)).setText("123456");
+        prompt.findViewById(R.id.second_dialog_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ArrayList<Integer> day = new ArrayList<>(PhotoRepository.getPhotoIds().subList(3, 5));
+        LocationsActivity map = TestPhone.follow(main.get(), LocationsActivity.class);
+        assertEquals(day, map.getIntent().getSerializableExtra("IMAGES_TO_FOCUS"));
+        RecyclerView strip = map.findViewById(R.id.mapRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, strip.getChildCount());
     }
 }

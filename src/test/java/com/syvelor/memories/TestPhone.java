@@ -9,19 +9,30 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import app.gallery.adapters.LocationGridAdapter;
+import app.gallery.adapters.SelectableAdapter;
+
 import com.syvelor.memories.Activities.MainActivity;
+import com.syvelor.memories.Activities.SearchActivity;
 import com.syvelor.memories.Activities.SplashActivity;
+import com.syvelor.memories.Room.RDatabase;
+import com.syvelor.memories.Services.MainService;
+import com.syvelor.memories.Utilities.AlbumStore;
+import com.syvelor.memories.Utilities.PhotoRepository;
+import com.syvelor.memories.Utilities.PinLock;
 
 import host.MediaStoreImages;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** The phone's part for the tests: the sample photos in a media store, an Android id and storage access. */
 public final class TestPhone {
 
-    /** Copies the sample photos into the folder and makes it the phone's media store. */
+    /** A new start of the app's process: what the app keeps in static fields is gone. */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(RDatabase.class, "instance", null);
+        PhotoRepository.setPhotoMap(null);
+        PhotoRepository.setAlbums(new ArrayList<>());
+        AlbumStore.setAlbums(new ArrayList<>());
+        ReflectionHelpers.setStaticField(LocationGridAdapter.class, "flatItems", null);
+        SelectableAdapter.setSelectionMode(false);
+        SelectableAdapter.clearSelection();
+        PinLock.fingerprintEnabled = false;
+        MainService.cancelled = false;
+        MainService.postponed = false;
+        SearchActivity.searchIndex = null;
+    }
+
+    /** A new app on a phone whose media store is the folder, with the sample photos copied into it. */
     public static Application install(File folder) throws IOException {
+        newProcess();
         for (File photo : new File("stubs/host/photos").listFiles()) {
             Files.copy(photo.toPath(), new File(folder, photo.getName()).toPath());
         }

@@ -49,8 +49,15 @@ public class AlbumActivity extends BaseFragmentActivity implements SelectionList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
         album = AlbumStore.getAlbums().get(getIntent().getIntExtra("ALBUM_ORDER_TO_SHOW", 0));
-        // Opening the album clears its "new" tag.
-        AlbumStore.unlinkAlbum(this, album);
+        // Opening the album clears its "new" tag, off the main thread, where Room refuses the
+        // database.
+        final Album opened = album;
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                AlbumStore.unlinkAlbum(AlbumActivity.this, opened);
+            }
+        });
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(album.getName());

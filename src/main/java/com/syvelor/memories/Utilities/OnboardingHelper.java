@@ -3,13 +3,16 @@ package com.syvelor.memories.Utilities;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.dialog.util.DialogHelper;
 import app.fragment.OnboardingDialog;
 
 public class OnboardingHelper {
     /**
      * Runs at most once: the flag is read now but set only when the delayed task runs. If the task
-     * never runs, the dialog is offered again next time.
+     * never runs, or the home screen was left by then, the dialog is offered again next time.
+     * The context must be a FragmentActivity.
      */
     public static void showSearchOnboarding(final Context context) {
         if (!PreferenceHelper.getBooleanPref("KEY_ONBOARDING_SEARCH", context, false)) {
@@ -18,6 +21,10 @@ public class OnboardingHelper {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A dialog can't be shown once the left screen has saved its state.
+                    if (((FragmentActivity) context).getSupportFragmentManager().isStateSaved()) {
+                        return;
+                    }
                     PreferenceHelper.setBooleanPref("KEY_ONBOARDING_SEARCH", context, true);
 
                     DialogHelper.showFragment(OnboardingDialog.newInstance(OnboardingDialog.OnboardingStep.FOCUS_SEARCH_TOOLBAR), context);

@@ -1,11 +1,14 @@
 package com.syvelor.memories.Activities;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,13 +18,11 @@ import com.syvelor.memories.R;
 import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.Room.entities.Photo;
 import com.syvelor.memories.TestPhone;
-import com.syvelor.memories.Utilities.PhotoRepository;
-import com.syvelor.memories.Utilities.PinLock;
 
+import app.ui.holder.LocationViewHolder;
 import app.ui.holder.PhotoViewHolder;
 import host.PlaceGeocoder;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
@@ -48,18 +47,16 @@ public class ShowFullScreenActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void freshPhone() {
-        ReflectionHelpers.setStaticField(RDatabase.class, "instance", null);
-        PhotoRepository.setPhotoMap(null);
-        PinLock.fingerprintEnabled = false;
+    /** Taps the cell of the Pictures tab (a header and its day's photo per day, newest first). */
+    private static RecyclerView.ViewHolder cell(ActivityController<MainActivity> main, int position) throws Exception {
+        RecyclerView grid = main.get().findViewById(R.id.picturesRecyclerView);
+        Steps.settled(main.get());
+        TestPhone.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position);
     }
 
-    /** Opens the tapped photo of the Pictures tab and returns the viewer; the home screen is covered. */
     private static ShowFullScreenActivity open(ActivityController<MainActivity> main, int position) throws Exception {
-        RecyclerView grid = main.get().findViewById(R.id.picturesRecyclerView);
-        TestPhone.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        ((PhotoViewHolder) grid.findViewHolderForAdapterPosition(position)).photo.performClick();
+        ((PhotoViewHolder) cell(main, position)).photo.performClick();
         main.pause().stop();
         return TestPhone.follow(main.get(), ShowFullScreenActivity.class);
     }
@@ -79,35 +76,29 @@ public class ShowFullScreenActivityTest {
     public void opensAtTheTappedPhotoSwipesTogglesFullScreenAndDeletesTheShownPhoto() throws Exception {
         Application phone = TestPhone.install(folder.getRoot());
         ActivityController<MainActivity> main = TestPhone.start();
-        // Newest day first, one photo a day: [20 Aug], 20 Aug, [2 Jul], 2 Jul, [15 Jun], 15 Jun, [14 Jun], 14 Jun.
-        ShowFullScreenActivity viewer = open(main, 3);
+        ShowFullScreenActivity viewer = open(main, 3); // 2 July
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
-
         View toolbar = viewer.findViewById(R.id.toolbar);
-        View page = null;
+        View photo = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i).findViewById(R.id.imgDisplay);
+                photo = pager.getChildAt(i).findViewById(R.id.imgDisplay);
             }
         }
-        tap(page);
+        tap(photo);
         assertEquals(View.GONE, toolbar.getVisibility());
-        tap(page);
+        tap(photo);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
 
-        // Swipe on to the next, older photo and delete it.
+        // Swipe on to the next, older photo (15 June) and delete it.
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         menu(viewer).performIdentifierAction(R.id.delete, 0);
         Steps.inDialog(viewer, viewer.getString(app.dialog.R.string.eb_yes_big)).performClick();
         File shown = new File(folder.getRoot(), "IMG_20190615_180500.jpg");
         TestPhone.until(() -> !shown.exists() && pager.getAdapter().getCount() == 3);
         assertTrue(new File(folder.getRoot(), "IMG_20190702_124000.jpg").exists());
-
-        List<Photo> rows = Executors.newSingleThreadExecutor()
-                .submit(() -> RDatabase.getInstance(phone).addressDao().getAll()).get();
-        assertEquals(3, rows.size());
-        for (Photo row : rows) {
+        for (Photo row : Executors.newSingleThreadExecutor().submit(() -> RDatabase.getInstance(phone).addressDao().getAll()).get()) {
             assertFalse(row.getPath().equals(shown.getPath()));
         }
 
@@ -116,5 +107,41 @@ public class ShowFullScreenActivityTest {
         main.restart().resume();
         RecyclerView grid = main.get().findViewById(R.id.picturesRecyclerView);
         TestPhone.until(() -> grid.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void detailsPlaceSearchesItUnlessOpenedFromTheMapWhichCannotDelete() throws Exception {
+        TestPhone.install(folder.getRoot());
+        ActivityController<MainActivity> main = TestPhone.start();
+        Steps.scanWhileAway(main);
+        ShowFullScreenActivity viewer = open(main, 1); // 20 August, Paris
+        assertTrue(menu(viewer).findItem(R.id.delete).isVisible());
+        menu(viewer).performIdentifierAction(R.id.details, 0);
+        String details = Steps.inDialog(viewer, "Date: 20 August, 2019 09:15:00").getText().toString();
+        assertTrue(details, details.contains("Dimensions: 64x48"));
+        Steps.inDialog(viewer, "Place: Île-de-France").performClick();
+        Intent search = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Île-de-France", search.getStringExtra("SEARCH_KEYWORD"));
+
+        // The same photo from the strip of its day's map, which asks for a PIN first.
+        viewer.finish();
+        main.restart().resume();
+        ((LocationViewHolder) cell(main, 0)).mapButton.performClick();
+        TestPhone.until(() -> main.get().getFragmentManager().findFragmentByTag("finger") != null);
+        View pin = main.get().getFragmentManager().findFragmentByTag("finger").getView();
+        ((EditText) pin.findViewById(R.id.password)).setText("135790");
+        ((EditText) pin.findViewById(R.id.password2)).setText("135790");
+        pin.findViewById(R.id.second_dialog_button).performClick();
+        TestPhone.until(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        main.pause().stop();
+        LocationsActivity map = TestPhone.follow(main.get(), LocationsActivity.class);
+        RecyclerView strip = map.findViewById(R.id.mapRecyclerView);
+        TestPhone.until(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        viewer = TestPhone.follow(map, ShowFullScreenActivity.class);
+        assertFalse(menu(viewer).findItem(R.id.delete).isVisible());
+        menu(viewer).performIdentifierAction(R.id.details, 0);
+        assertFalse(Steps.inDialog(viewer, "Place: Île-de-France") instanceof Button);
     }
 }

@@ -7,11 +7,9 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syvelor.memories.R;
-import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.TestPhone;
 import com.syvelor.memories.Utilities.PhotoRepository;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +32,6 @@ public class SplashActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void freshPhone() {
-        ReflectionHelpers.setStaticField(RDatabase.class, "instance", null);
-        PhotoRepository.setPhotoMap(null);
-    }
 
     @Test
     public void loadsPhotosWithProgressShowsTipsOnFirstRunOnlyThenOpensHome() throws Exception {

@@ -1,6 +1,5 @@
 package com.syvelor.memories.Activities;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.syvelor.memories.Room.entities.Photo;
+import app.dialog.fragment.LoadingDialogFragment;
+
 import com.syvelor.memories.Services.MainService;
 import com.syvelor.memories.TestPhone;
 import com.syvelor.memories.Utilities.PhotoRepository;
@@ -19,55 +19,50 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does that several screens share: answer a dialog, and leave the app while it scans. */
+/** What a user does on several screens: wait out the loading dialog, answer a dialog, leave the app while it scans. */
 final class Steps {
 
-    /** The view of a shown dialog whose text holds the given text (a button, the message). */
-    static TextView inDialog(FragmentActivity activity, String text) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && fragment.isAdded() && fragment.getView() != null) {
-                TextView found = find(fragment.getView(), text);
-                if (found != null) {
-                    return found;
+    static void settled(FragmentActivity activity) throws InterruptedException {
+        TestPhone.until(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof LoadingDialogFragment));
+    }
+
+    /** The view of a shown dialog whose text holds the given text (a button, the message), once there. */
+    static TextView inDialog(FragmentActivity activity, String text) throws InterruptedException {
+        TextView[] found = new TextView[1];
+        TestPhone.until(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (found[0] == null && fragment instanceof DialogFragment && fragment.getView() != null) {
+                    found[0] = find(fragment.getView(), text);
                 }
             }
-        }
-        fail("no dialog shows \"" + text + "\"");
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        TextView found = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
     /** The user leaves the home screen; the scan it started labels the photos and finds their places. */
     static void scanWhileAway(ActivityController<MainActivity> main) throws InterruptedException {
         main.pause().stop();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<MainService> scan = Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
-        TestPhone.until(() -> {
-            for (Photo photo : PhotoRepository.getPhotoMap().values()) {
-                if (photo.getAnalysisState() == -1) {
-                    return false;
-                }
-            }
-            return shadowOf(scan.get()).isStoppedBySelf();
-        });
+        ServiceController<MainService> scan = Robolectric.buildService(MainService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        TestPhone.until(() -> shadowOf(scan.get()).isStoppedBySelf()
+                && PhotoRepository.getPhotoMap().values().stream().noneMatch(photo -> photo.getAnalysisState() == -1));
         scan.destroy();
         main.restart().resume();
+        settled(main.get());
     }
 }
