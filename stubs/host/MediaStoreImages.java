@@ -1,6 +1,6 @@
 // Stands in for the phone's media store (authority "media"): answers queries on
-// MediaStore.Images.Media.EXTERNAL_CONTENT_URI with one row per image file of a folder, read from
-// the file and its EXIF. Robolectric has no media store of its own.
+// MediaStore.Images.Media.EXTERNAL_CONTENT_URI with one row per image file of a folder and its
+// sub-folders, read from the file and its EXIF. Robolectric has no media store of its own.
 package host;
 
 import android.content.ContentProvider;
@@ -17,7 +17,9 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 public class MediaStoreImages extends ContentProvider {
@@ -55,11 +57,8 @@ public class MediaStoreImages extends ContentProvider {
         }
         String[] columns = projection != null ? projection : COLUMNS;
         MatrixCursor cursor = new MatrixCursor(columns);
-        File[] files = folder.listFiles();
-        if (files == null) {
-            return cursor;
-        }
-        Arrays.sort(files);
+        List<File> files = new ArrayList<>();
+        listFiles(folder, files);
         for (File file : files) {
             if (!isImage(file)) {
                 continue;
@@ -74,9 +73,25 @@ public class MediaStoreImages extends ContentProvider {
         return cursor;
     }
 
+    /** The files of the folder and of its sub-folders (a phone's media store indexes them all), by name. */
+    private static void listFiles(File dir, List<File> into) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            if (file.isDirectory()) {
+                listFiles(file, into);
+            } else {
+                into.add(file);
+            }
+        }
+    }
+
     private static boolean isImage(File file) {
         String name = file.getName().toLowerCase(Locale.ROOT);
-        return file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
+        return file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".gif"));
     }
 
     /** One row in the order of COLUMNS. */

@@ -79,6 +79,10 @@ public class MainService extends Service {
         FirebaseApp.initializeApp(this);
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
+        // A repeated start (the home screen starts the service on every resume) replaces the
+        // running timer, so the one left behind does not scan and notify on after the service stops.
+        if (scanTimer != null)
+            scanTimer.cancel();
         scanTimer = new Timer();
         // First run after 1 s, then repeatedly every scanIntervalMs.
         scanTimer.schedule(new TimerTask() {

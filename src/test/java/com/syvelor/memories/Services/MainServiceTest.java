@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.syvelor.memories.Activities.MainActivity;
 import com.syvelor.memories.Activities.SettingsActivity;
 import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.Room.entities.Address2;
@@ -24,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,6 +105,25 @@ public class MainServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         scan();
         assertEquals(6, photos(6).size());
+    }
+
+    @Test
+    public void aQuickReturnHomeLeavesNoScanBehindOnceTheServiceStops() throws Exception {
+        phone = TestPhone.install(folder.getRoot());
+        ActivityController<MainActivity> main = TestPhone.start();
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class,
+                shadowOf(phone).getNextStartedService()).create().startCommand(0, 1);
+        // the user opens a photo and comes straight back: the home screen starts the scan again
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        service.startCommand(0, 2);
+        main.pause().stop();
+        TestPhone.until(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+
+        int shown = SeenNotifications.seen.size();
+        Thread.sleep(MainService.scanIntervalMs + 1000);
+        assertEquals(shown, SeenNotifications.seen.size());
     }
 
     private void paint(String name, Color color) throws Exception {
