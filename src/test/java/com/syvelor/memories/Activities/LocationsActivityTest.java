@@ -1,0 +1,138 @@
+package com.syvelor.memories.Activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
+import com.google.android.gms.maps.internal.zzar;
+import com.google.android.gms.maps.internal.zzn;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.syvelor.memories.R;
+import com.syvelor.memories.TestPhone;
+import com.syvelor.memories.Utilities.PhotoRepository;
+
+import host.PlaceGeocoder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlaceGeocoder.class)
+public class LocationsActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    // Play services' side: the last argument of each call, and the pins asked for with their markers.
+    private final HashMap<String, Object> got = new HashMap<>();
+    private final List<MarkerOptions> pins = new ArrayList<>();
+    private final List<zzt> markers = new ArrayList<>();
+    // The map shows Turkey at zoom 10 (6.8 km clusters): Ankara has a pin, the two Istanbul photos share one
+    // at their middle, Paris is out of view.
+    private final LatLngBounds turkey = new LatLngBounds(new LatLng(35, 25), new LatLng(43, 45));
+
+    private <T> T engine(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, this::answer));
+    }
+
+    private Object answer(Object proxy, Method method, Object[] args) {
+        switch (method.getName()) {
+            case "getCameraPosition": return CameraPosition.fromLatLngZoom(turkey.getCenter(), 10);
+            case "getProjection": return engine(IProjectionDelegate.class);
+            case "getVisibleRegion": return new VisibleRegion(turkey.southwest, new LatLng(35, 45), new LatLng(43, 25), turkey.northeast, turkey);
+            case "addMarker":
+                pins.add((MarkerOptions) args[0]);
+                Object[] tag = new Object[1];
+                markers.add((zzt) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{zzt.class},
+                        (marker, m, a) -> "zze".equals(m.getName()) ? tag[0] = a[0] : tag[0]));
+                return markers.get(markers.size() - 1);
+        }
+        got.put(method.getName(), args == null ? null : args[0]);
+        // The factories hand back what they were asked for.
+        return method.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(args[0]) : null;
+    }
+
+    private static int id(String day) {
+        return PhotoRepository.getPhotoMap().values().stream().filter(p -> p.getPath().contains(day)).findFirst().get().getId();
+    }
+
+    /** The photos the strip holds, as the viewer opened from its first cell gets them. */
+    @SuppressWarnings("unchecked")
+    private static HashSet<Integer> strip(LocationsActivity screen) throws InterruptedException {
+        RecyclerView strip = screen.findViewById(R.id.mapRecyclerView);
+        TestPhone.until(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowFullScreenActivity.class.getName(), viewer.getComponent().getClassName());
+        return new HashSet<>((List<Integer>) viewer.getSerializableExtra("IMAGES_TO_SHOW"));
+    }
+
+    private static HashSet<Integer> set(Integer... ids) {
+        return new HashSet<>(Arrays.asList(ids));
+    }
+
+    @Test
+    public void mapPinsClustersInViewAndStripFollowsThem() throws Exception {
+        TestPhone.install(folder.getRoot());
+        TestPhone.start();
+        int ankara = id("20190702"), istanbul1 = id("20190614"), istanbul2 = id("20190615");
+        Intent intent = new Intent().putExtra("IMAGES_TO_SHOW", PhotoRepository.getPhotoIds())
+                .putExtra("IMAGES_TO_FOCUS", new ArrayList<>(Arrays.asList(ankara)));
+        LocationsActivity screen = Robolectric.buildActivity(LocationsActivity.class, intent).setup().get();
+        assertEquals(set(ankara), strip(screen));
+
+        CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(engine(zze.class));
+        screen.onMapReady(new GoogleMap(engine(IGoogleMapDelegate.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLngBounds focus = (LatLngBounds) ObjectWrapper.unwrap((IObjectWrapper) got.get("moveCamera"));
+        assertEquals(focus.southwest, focus.northeast);
+        assertEquals(39.9211, focus.southwest.latitude, 1e-4);
+
+        ((zzn) got.get("setOnCameraIdleListener")).onCameraIdle();
+        assertEquals(2, pins.size());
+        assertEquals(focus.southwest, pins.get(0).getPosition());
+        assertEquals(41.0157, pins.get(1).getPosition().latitude, 1e-4);
+        for (MarkerOptions pin : pins) {
+            Bitmap icon = (Bitmap) ObjectWrapper.unwrap(pin.getIcon().zzb());
+            assertTrue(icon.getHeight() > icon.getWidth());
+        }
+        assertEquals(set(ankara, istanbul1, istanbul2), strip(screen));
+
+        ((zzar) got.get("setOnMarkerClickListener")).zza(markers.get(1));
+        assertEquals(set(istanbul1, istanbul2), strip(screen));
+    }
+}
