@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.app.Application;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvelor.memories.Activities.LocationsActivity;
 import com.syvelor.memories.Activities.MainActivity;
 import com.syvelor.memories.R;
-import com.syvelor.memories.Services.MainService;
 import com.syvelor.memories.TestPhone;
 import com.syvelor.memories.Utilities.PhotoRepository;
 
@@ -22,10 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -57,16 +53,12 @@ public class PicturesFragmentTest {
 
     @Test
     public void showsDaysNewestFirstWithPlacesAndOpensTheMapOfADay() throws Exception {
-        Application app = TestPhone.install(folder.getRoot());
+        TestPhone.install(folder.getRoot());
         // A second photo of 14 June, taken at the same place.
         Files.copy(new File(folder.getRoot(), "IMG_20190614_102000.jpg").toPath(), new File(folder.getRoot(), "IMG_copy.jpg").toPath());
         ActivityController<MainActivity> main = TestPhone.start();
         // The user leaves the app, so the background scan names the places; then comes back.
-        main.pause().stop();
-        ServiceController<MainService> scan = Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
-        TestPhone.until(() -> shadowOf(scan.get()).isStoppedBySelf());
-        main.restart().resume();
+        TestPhone.scanWhileAway(main);
 
         RecyclerView pictures = main.get().findViewById(R.id.picturesRecyclerView);
         TestPhone.until(() -> rows(pictures).size() == 9 && rows(pictures).get(6).contains("Divan"));

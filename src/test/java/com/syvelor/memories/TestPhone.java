@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.dialog.fragment.LoadingDialogFragment;
+
 import app.gallery.adapters.LocationGridAdapter;
 import app.gallery.adapters.SelectableAdapter;
 
@@ -26,6 +30,7 @@ import host.MediaStoreImages;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -105,5 +110,23 @@ public final class TestPhone {
         assertTrue("expected " + type.getSimpleName() + ", got " + intent, intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until no loading dialog is shown. */
+    public static void settled(FragmentActivity activity) throws InterruptedException {
+        until(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof LoadingDialogFragment));
+    }
+
+    /** The user leaves the home screen; the scan it started labels the photos and finds their places. */
+    public static void scanWhileAway(ActivityController<MainActivity> main) throws InterruptedException {
+        main.pause().stop();
+        ServiceController<MainService> scan = Robolectric.buildService(MainService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> shadowOf(scan.get()).isStoppedBySelf()
+                && PhotoRepository.getPhotoMap().values().stream().noneMatch(photo -> photo.getAnalysisState() == -1));
+        scan.destroy();
+        main.restart().resume();
+        settled(main.get());
     }
 }

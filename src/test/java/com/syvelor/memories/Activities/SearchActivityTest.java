@@ -45,7 +45,7 @@ public class SearchActivityTest {
     public void homeCardsSuggestionsWhileTypingResultsAndFavouritesFilter() throws Exception {
         TestPhone.install(folder.getRoot());
         ActivityController<MainActivity> main = TestPhone.start();
-        Steps.scanWhileAway(main);
+        TestPhone.scanWhileAway(main);
         shadowOf(main.get()).clickMenuItem(R.id.search);
         main.pause().stop();
         SearchActivity search = TestPhone.follow(main.get(), SearchActivity.class);

@@ -50,7 +50,7 @@ public class ShowFullScreenActivityTest {
     /** Taps the cell of the Pictures tab (a header and its day's photo per day, newest first). */
     private static RecyclerView.ViewHolder cell(ActivityController<MainActivity> main, int position) throws Exception {
         RecyclerView grid = main.get().findViewById(R.id.picturesRecyclerView);
-        Steps.settled(main.get());
+        TestPhone.settled(main.get());
         TestPhone.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
         return grid.findViewHolderForAdapterPosition(position);
     }
@@ -113,7 +113,7 @@ public class ShowFullScreenActivityTest {
     public void detailsPlaceSearchesItUnlessOpenedFromTheMapWhichCannotDelete() throws Exception {
         TestPhone.install(folder.getRoot());
         ActivityController<MainActivity> main = TestPhone.start();
-        Steps.scanWhileAway(main);
+        TestPhone.scanWhileAway(main);
         ShowFullScreenActivity viewer = open(main, 1); // 20 August, Paris
         assertTrue(menu(viewer).findItem(R.id.delete).isVisible());
         menu(viewer).performIdentifierAction(R.id.details, 0);
