@@ -80,7 +80,7 @@ public class AlbumsFragment extends SelectableFragment {
                 // The empty view follows PhotoRepository.getAlbums(), the memories list, not the
                 // AlbumStore list rebuilt above.
                 updateEmptyView(noImagesLayout);
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
             }
 
             @Override

@@ -104,7 +104,7 @@ public class PicturesFragment extends SelectableFragment {
                 getAdapter().refreshSelection();
                 SelectableFragment.updateEmptyView(emptyLayout);
 
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
             }
 
             @Override

@@ -1,11 +1,13 @@
 package app.fragment;
 
 import android.app.DialogFragment;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelor.memories.Activities.LocationsActivity;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +83,38 @@ public class PicturesFragmentTest {
         RecyclerView strip = map.findViewById(R.id.mapRecyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, strip.getChildCount());
+    }
+
+    @Test
+    public void keepsItsDaysAfterADeleteAndOnALaterStartAndLetsTheUserLeaveWhileLoading() throws Exception {
+        TestPhone.install(folder.getRoot());
+        ActivityController<MainActivity> main = TestPhone.start();
+        RecyclerView pictures = main.get().findViewById(R.id.picturesRecyclerView);
+        // Past the search tip, which shows 1.2 s after the home screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Delete the only photo of 20 August: its day goes, the others stay.
+        pictures.getChildAt(1).findViewById(R.id.image).performLongClick();
+        TestPhone.action(main.get(), 0, R.id.delete);
+        TestPhone.yes(main.get());
+        TestPhone.settled(main.get());
+        assertEquals(Arrays.asList("2 July, 2019 | ", "photo", "15 June, 2019 | ", "photo", "14 June, 2019 | ", "photo"), rows(pictures));
+
+        // The user leaves with Back, takes a photo on 3 July, and starts the app again.
+        main.pause().stop().destroy();
+        File taken = new File(folder.getRoot(), "IMG_new.jpg");
+        Files.copy(new File(folder.getRoot(), "IMG_20190702_124000.jpg").toPath(), taken.toPath());
+        ExifInterface exif = new ExifInterface(taken.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2019:07:03 10:00:00");
+        exif.saveAttributes();
+        main = TestPhone.start();
+        TestPhone.settled(main.get());
+        assertEquals(Arrays.asList("3 July, 2019 | ", "photo", "2 July, 2019 | ", "photo", "15 June, 2019 | ", "photo", "14 June, 2019 | ", "photo"),
+                rows((RecyclerView) main.get().findViewById(R.id.picturesRecyclerView)));
+
+        // Back from another screen, the user leaves at once, while the tabs still load.
+        main.pause().stop().restart().resume().pause().stop();
+        TestPhone.until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

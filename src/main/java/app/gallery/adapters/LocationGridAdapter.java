@@ -43,8 +43,10 @@ import java.util.ArrayList;
 public class LocationGridAdapter extends SelectableAdapter {
 
     // flatItems holds photo ids, with each section header stored as -sectionIndex;
-    // headerPositions holds the flat position of each section header
+    // headerPositions holds the flat position of each section header; indexedSections are the
+    // sections that both were built from
     private static int[] flatItems, headerPositions;
+    private static ArrayList<Memory> indexedSections;
 
     public LocationGridAdapter(SelectableFragment fragment,
                                Context context,
@@ -84,17 +86,14 @@ public class LocationGridAdapter extends SelectableAdapter {
     }
 
     private void buildLayoutIndex() {
-        // With no items the previous static arrays are left as they are.
-        if (getItemCount() == 0) {
-            return;
-        }
-
         // Example: two sections of 2 and 3 photos give flatItems [0, a, b, -1, c, d, e] and
-        // headerPositions [0, 3]. The length comes from getItemCount, so getPhotoCount must equal
-        // the sum of the section sizes.
-        flatItems = new int[getItemCount()];
+        // headerPositions [0, 3]. The length is one header per section plus its photos.
+        indexedSections = PhotoRepository.getAlbums();
+        int size = indexedSections.size();
+        int count = size;
+        for (Memory section : indexedSections) count += section.getPhotoIds().size();
+        flatItems = new int[count];
 
-        int size = PhotoRepository.getAlbums().size();
         int di = 0;
         headerPositions = new int[size];
 
@@ -103,7 +102,7 @@ public class LocationGridAdapter extends SelectableAdapter {
 
             // insert a header in the flat items
             flatItems[di++] = -i;
-            Memory album = PhotoRepository.getAlbums().get(i);
+            Memory album = indexedSections.get(i);
             int j = 0;
             for(int llen = album.getPhotoIds().size(); j < llen; ++j) {
                 flatItems[di++] = PhotoRepository
@@ -118,14 +117,13 @@ public class LocationGridAdapter extends SelectableAdapter {
             return 0;
         }
 
-        int size = PhotoRepository.getAlbums().size();
-
-        if (size == 0) {
-            return 0;
+        // The index is rebuilt when the sections are regrouped, so the count and the index
+        // change together: one row per photo plus one header per section.
+        if (indexedSections != PhotoRepository.getAlbums()) {
+            buildLayoutIndex();
         }
 
-        // One row per photo plus one header per section.
-        return PhotoRepository.getPhotoCount() + size;
+        return flatItems.length;
     }
 
     // 96: photo cell, 95: section header

@@ -5,12 +5,9 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.fragment.SelectableFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvelor.memories.Activities.MainActivity;
@@ -52,20 +49,6 @@ public class SelectionActionCallbackTest {
         return ((RecyclerView) main.findViewById(R.id.picturesRecyclerView)).getChildAt(2 * day + 1).findViewById(R.id.image);
     }
 
-    /** Taps an item of the selection bar of the tab. */
-    private static void action(MainActivity main, int tab, int item) {
-        ((SelectableFragment) main.getSupportFragmentManager().getFragments().get(tab)).getActionMode().getMenu()
-                .performIdentifierAction(item, 0);
-        idle();
-    }
-
-    /** Taps Yes, the last button of the question shown. */
-    private static void yes(MainActivity main) {
-        ViewGroup buttons = main.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(app.dialog.R.id.buttonsLayout);
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        idle();
-    }
-
     @Test
     public void sharesHidesWithPinAndDeletesAWholeAlbum() throws Exception {
         Application phone = TestPhone.install(folder.getRoot());
@@ -76,20 +59,20 @@ public class SelectionActionCallbackTest {
         // Long press the newest photo, tap the next one, and share both.
         photo(main, 0).performLongClick();
         photo(main, 1).performClick();
-        action(main, 0, R.id.share);
+        TestPhone.action(main, 0, R.id.share);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         // Hiding asks for the PIN first (the user creates one), then whether to hide.
         photo(main, 0).performLongClick();
-        action(main, 0, R.id.hide);
+        TestPhone.action(main, 0, R.id.hide);
         View prompt = ((DialogFragment) main.getFragmentManager().findFragmentByTag("finger")).getView();
         ((EditText) prompt.findViewById(R.id.password)).setText("123456");
         ((EditText) prompt.findViewById(R.id.password2)).setText("123456");
         prompt.findViewById(R.id.second_dialog_button).performClick();
         idle();
-        yes(main);
+        TestPhone.yes(main);
         TestPhone.until(() -> PhotoRepository.getPhoto(ids.get(0)).isProcessed());
         assertFalse(PhotoRepository.getPhoto(ids.get(1)).isProcessed());
 
@@ -98,8 +81,8 @@ public class SelectionActionCallbackTest {
         idle();
         RecyclerView albums = main.findViewById(R.id.albumsRecyclerView);
         albums.getChildAt(0).findViewById(R.id.album_layout).performLongClick();
-        action(main, 1, R.id.deleteAlbum);
-        yes(main);
+        TestPhone.action(main, 1, R.id.deleteAlbum);
+        TestPhone.yes(main);
         TestPhone.until(() -> PhotoRepository.getPhotoCount() == 0);
         assertEquals(0, folder.getRoot().listFiles().length);
         assertTrue(PhotoRepository.getPhotoIds().isEmpty());

@@ -8,10 +8,12 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.fragment.LoadingDialogFragment;
+import app.fragment.SelectableFragment;
 
 import app.gallery.adapters.LocationGridAdapter;
 import app.gallery.adapters.SelectableAdapter;
@@ -128,5 +130,19 @@ public final class TestPhone {
         scan.destroy();
         main.restart().resume();
         settled(main.get());
+    }
+
+    /** Taps an item of the selection bar of the tab. */
+    public static void action(MainActivity main, int tab, int item) {
+        ((SelectableFragment) main.getSupportFragmentManager().getFragments().get(tab)).getActionMode().getMenu()
+                .performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Taps Yes, the last button of the question shown. */
+    public static void yes(FragmentActivity activity) {
+        ViewGroup buttons = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(app.dialog.R.id.buttonsLayout);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

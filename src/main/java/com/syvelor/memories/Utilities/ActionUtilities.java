@@ -80,6 +80,7 @@ public class ActionUtilities extends FileProvider {
         }
 
         AlbumHelper.sortItemsByPath();
+        AlbumHelper.groupItemsByDate(context);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
 
