@@ -133,6 +133,9 @@ public class FirebaseUtilities {
     }
 
     public static void updateUserStatus(Context ctx){
+        // Nothing is sent while the user has turned "Share statistics" off in the settings.
+        if (!PreferenceHelper.getBooleanPref("KEY_SETTINGS_SHARE_STATS", ctx, true))
+            return;
         try {
             DatabaseReference userRef = getUserRef(ctx);
 

@@ -90,5 +90,11 @@ public class FirebaseUtilitiesTest {
         button(main, "Do you like Memories?", "YES").performClick();
         assertEquals("redirected", read("users/0123456789abcdef/voted"));
         assertEquals("market://details?id=com.syvelor.memories", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // With "Share statistics" turned off, a later start sends none of them.
+        PreferenceHelper.setBooleanPref("KEY_SETTINGS_SHARE_STATS", main, false);
+        Object sent = read("users/0123456789abcdef");
+        TestPhone.start();
+        assertEquals(sent, read("users/0123456789abcdef"));
     }
 }
