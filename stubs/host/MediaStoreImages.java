@@ -1,10 +1,13 @@
 // Stands in for the phone's media store (authority "media"): answers queries on
 // MediaStore.Images.Media.EXTERNAL_CONTENT_URI with one row per image file of a folder and its
-// sub-folders, read from the file and its EXIF. Robolectric has no media store of its own.
+// sub-folders, read from the file and its EXIF, and none to an app without the storage permission.
+// Robolectric has no media store of its own.
 package host;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -57,6 +60,10 @@ public class MediaStoreImages extends ContentProvider {
         }
         String[] columns = projection != null ? projection : COLUMNS;
         MatrixCursor cursor = new MatrixCursor(columns);
+        // As on a phone, an app without the storage permission gets none of the user's photos.
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            return cursor;
+        }
         List<File> files = new ArrayList<>();
         listFiles(folder, files);
         for (File file : files) {

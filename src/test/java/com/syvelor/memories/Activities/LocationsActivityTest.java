@@ -2,6 +2,8 @@ package com.syvelor.memories.Activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -51,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceGeocoder.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationsActivityTest {
 
     @Rule
@@ -100,6 +104,15 @@ public class LocationsActivityTest {
         return new HashSet<>((List<Integer>) viewer.getSerializableExtra("IMAGES_TO_SHOW"));
     }
 
+    /** The pin's pixel at the centre of its frame is the centre of the photo, as far as scaling keeps it. */
+    private static void showsPhoto(Bitmap pin, int id) {
+        Bitmap photo = BitmapFactory.decodeFile(PhotoRepository.getPhoto(id).getPath());
+        int expected = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2), actual = pin.getPixel(31, 31);
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(expected >>> shift & 0xff, actual >>> shift & 0xff, 8);
+        }
+    }
+
     private static HashSet<Integer> set(Integer... ids) {
         return new HashSet<>(Arrays.asList(ids));
     }
@@ -126,10 +139,21 @@ public class LocationsActivityTest {
         assertEquals(2, pins.size());
         assertEquals(focus.southwest, pins.get(0).getPosition());
         assertEquals(41.0157, pins.get(1).getPosition().latitude, 1e-4);
-        for (MarkerOptions pin : pins) {
-            Bitmap icon = (Bitmap) ObjectWrapper.unwrap(pin.getIcon().zzb());
-            assertTrue(icon.getHeight() > icon.getWidth());
+        // The pins are drawn at mdpi (1 dp is 1 px): the photo in the frame, and on the cluster's
+        // pin a red badge with the count in white at its top left, where the frame leaves it clear.
+        Bitmap single = (Bitmap) ObjectWrapper.unwrap(pins.get(0).getIcon().zzb());
+        Bitmap cluster = (Bitmap) ObjectWrapper.unwrap(pins.get(1).getIcon().zzb());
+        assertTrue(single.getHeight() > single.getWidth());
+        showsPhoto(single, ankara);
+        showsPhoto(cluster, istanbul2);
+        int badge = 0, count = 0;
+        for (int x = 0; x < 22; x++) {
+            for (int y = 0; y < 22; y++) {
+                badge += single.getPixel(x, y) == Color.TRANSPARENT && cluster.getPixel(x, y) == Color.RED ? 1 : 0;
+                count += cluster.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
         }
+        assertTrue(badge > 0 && count > 0);
         assertEquals(set(ankara, istanbul1, istanbul2), strip(screen));
 
         ((zzar) got.get("setOnMarkerClickListener")).zza(markers.get(1));

@@ -1,6 +1,9 @@
 package com.syvelor.memories.Activities;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +71,24 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertEquals(View.GONE, again.findViewById(R.id.continueButton).getVisibility());
+    }
+
+    @Test
+    public void refusedStorageShowsAnEmptyHomeAndAllowedOnTheNextStartLoadsThePhotos() throws Exception {
+        Application phone = TestPhone.install(folder.getRoot());
+        shadowOf(phone).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestPhone.until(() -> splash.findViewById(R.id.continueButton).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.continueButton).performClick();
+        MainActivity home = TestPhone.follow(splash, MainActivity.class);
+        TestPhone.settled(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_images_layout).getVisibility());
+
+        shadowOf(phone).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestPhone.start();
+        assertEquals(4, PhotoRepository.getPhotoCount());
     }
 }
