@@ -55,7 +55,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlaceGeocoder.class}, qualifiers = "w360dp-h640dp")
+@Config(shadows = {PlaceGeocoder.class}, qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 

@@ -65,6 +65,12 @@ public class FingerprintAuthDialogTest {
         finger.setDefaultFingerprints(1);
         dialog = tapPhoto();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.fingerprint_container).getVisibility());
+        // A refused finger shows why, then the hint the dialog opened with.
+        TextView hint = dialog.findViewById(R.id.fingerprint_status);
+        finger.authenticationFails();
+        assertEquals("Fingerprint is not recognized.", hint.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals("Touch the fingerprint sensor", hint.getText().toString());
         finger.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         hiddenMark(View.VISIBLE);

@@ -27,7 +27,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         @Override
         public void run() {
             hintText.setTextColor(hintText.getResources().getColor(R.color.md_red_700, null));
-            hintText.setText("fingerprint_hint");
+            hintText.setText(R.string.fingerprint_touch);
             icon.setImageResource(R.mipmap.ic_fp_40px);
         }
     };
