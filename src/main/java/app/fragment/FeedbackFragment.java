@@ -40,7 +40,7 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     private boolean validateEmail(final String email) {
-        if (email == null || email.length() < 3 || email.length() > 50 || !email.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")) {
+        if (email == null || email.length() < 3 || email.length() > 50 || !email.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(R.string.mail_warn);
             return false;

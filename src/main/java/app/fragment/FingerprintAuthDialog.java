@@ -277,12 +277,12 @@ public class FingerprintAuthDialog extends DialogFragment implements TextView.On
                 this);
 
         // Applies the current mode before availability is known. The unavailable branch then
-        // redraws through switchToPassword.
+        // redraws through switchToPassword. A rebuilt view keeps the retained mode.
         updateView();
 
         if (!fingerprintHelper.isAvailable()) {
             switchToPassword();
-        } else {
+        } else if (savedInstanceState == null) {
             mode = AuthMode.LOGIN_FINGERPRINT;
         }
 

@@ -25,11 +25,14 @@ public class OnboardingDialog extends DialogFragment {
     }
 
     /**
-     * The step is kept in a field, not in arguments.
+     * The step is kept in a field, and in arguments for a dialog that the system rebuilds.
      */
     public static OnboardingDialog newInstance(OnboardingStep step) {
         OnboardingDialog onboardingDialog = new OnboardingDialog();
         onboardingDialog.step = step;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("STEP", step);
+        onboardingDialog.setArguments(arguments);
         return onboardingDialog;
     }
 
@@ -49,6 +52,7 @@ public class OnboardingDialog extends DialogFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         getDialog().getWindow().setBackgroundDrawableResource(17170445);
         setCancelable(true);
+        step = (OnboardingStep) getArguments().getSerializable("STEP");
         // Any other step yields no view.
         if (step != OnboardingStep.FOCUS_SEARCH_TOOLBAR) {
             return null;

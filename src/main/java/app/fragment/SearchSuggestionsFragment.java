@@ -66,6 +66,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
         new AsyncTask<Void, Void, Integer>() {
 
             private String query;
+            private ArrayList<Album> found;
 
             @Override
             protected Integer doInBackground(Void... voidArr) {
@@ -80,7 +81,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
                         // test. Query "be" matches both "Beach" and "Maybe".
                         if (createLabelText.toLowerCase().contains(query)) {
                             Album labelAlbum = new Album(SearchActivity.searchIndex.get(createLabelText), createLabelText);
-                            suggestions.add(labelAlbum);
+                            found.add(labelAlbum);
                         }
                     }
 
@@ -98,6 +99,10 @@ public class SearchSuggestionsFragment extends BaseFragment {
             protected void onPostExecute(Integer num) {
                 super.onPostExecute(num);
 
+                // A load that a newer one has replaced shows nothing.
+                if (found != suggestions) {
+                    return;
+                }
                 suggestionsAdapter.setItems(suggestions);
                 suggestionsAdapter.notifyDataSetChanged();
             }
@@ -107,7 +112,7 @@ public class SearchSuggestionsFragment extends BaseFragment {
                 super.onPreExecute();
                 // A new list per load, so results of an earlier query are not carried over. The
                 // query is read here on the UI thread, before the background work.
-                suggestions = new ArrayList<>();
+                suggestions = found = new ArrayList<>();
                 query = SearchActivity.keyword != null ? SearchActivity.keyword.toLowerCase() : "";
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -150,12 +150,12 @@ public class SettingsFragment extends BaseFragment {
             View view = freeBar;
             // When system storage is not positive, all three bars are hidden together.
             if (systemStorage > 0) {
-                // Each bar's weight is the total minus one part; with the example above this gives
-                // 30 here, 50 for the app bar and 40 for the system bar.
+                // Each bar's weight is its own part; with the example above this gives 20 here,
+                // 10 for the app bar and 30 for the system bar.
                 view.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        totalStorage - systemStorage));
+                        freeStorage));
             } else {
                 view.setVisibility(View.GONE);
             }
@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment {
                 view.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        totalStorage - appStorage));
+                        appStorage));
             } else {
                 view.setVisibility(View.GONE);
             }
@@ -180,15 +180,15 @@ public class SettingsFragment extends BaseFragment {
                 systemBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        totalStorage - freeStorage));
+                        systemStorage));
             } else {
                 systemBar.setVisibility(View.GONE);
             }
         }
 
-        freeSpaceText.setText(String.format("%2.2f GB", systemStorage));
+        freeSpaceText.setText(String.format("%2.2f GB", freeStorage));
         appSpaceText.setText(String.format("%2.2f GB", appStorage));
-        systemSpaceText.setText(String.format("%2.2f GB", freeStorage));
+        systemSpaceText.setText(String.format("%2.2f GB", systemStorage));
     }
 
     /**

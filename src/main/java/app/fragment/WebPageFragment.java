@@ -23,7 +23,8 @@ public class WebPageFragment extends BaseFragment {
     }
 
     /**
-     * Static: the last newInstance call sets it for every instance and for getTitle.
+     * Static: the last newInstance call sets it for every instance and for getTitle. Each instance
+     * also keeps its own in its arguments, and sets it again when its view is built.
      */
     private static PageType pageType;
 
@@ -31,6 +32,9 @@ public class WebPageFragment extends BaseFragment {
         WebPageFragment fragment = new WebPageFragment();
 
         WebPageFragment.pageType = pageType;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("PAGE_TYPE", pageType);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -50,23 +54,24 @@ public class WebPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_privacy, viewGroup, false);
+        pageType = (PageType) getArguments().getSerializable("PAGE_TYPE");
 
         ((SettingsActivity) getActivity()).getSupportActionBar().setTitle(getTitle(getContext()));
 
         WebView webView = view.findViewById(R.id.webView);
 
-        // Dismissed when the page finishes or fails.
+        // Dismissed when the page finishes or fails, also after the user has left the screen.
         final LoadingDialogFragment loadingDialog = DialogHelper.showLoading(getContext());
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
             }
 
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's RemoteMessage (firebase-messaging): a push with a
-// notification title and body, built by whoever delivers it.
+// notification title and body, or a data-only push with none, built by whoever delivers it.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -7,6 +7,10 @@ public class RemoteMessage {
 
     public RemoteMessage(String title, String body) {
         notification = new Notification(title, body);
+    }
+
+    public RemoteMessage() {
+        notification = null;
     }
 
     public Notification getNotification() {

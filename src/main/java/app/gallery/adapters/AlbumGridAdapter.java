@@ -52,7 +52,7 @@ public class AlbumGridAdapter extends SelectableAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.layout_album_item, null);
+                .inflate(R.layout.layout_album_item, parent, false);
         return new AlbumViewHolder(view);
     }
 

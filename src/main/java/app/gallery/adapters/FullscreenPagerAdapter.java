@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
@@ -135,7 +134,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The cast requires each page's root view to be a RelativeLayout.
-        container.removeView((RelativeLayout) object);
+        // Each page is a View: a layout's root, or the plain view of a page that failed to build.
+        container.removeView((View) object);
     }
 }

@@ -139,11 +139,11 @@ public class LocationGridAdapter extends SelectableAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 96) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.layout_grid_item, null);
+                    .inflate(R.layout.layout_grid_item, parent, false);
             return new PhotoViewHolder(view);
         } else if (viewType == 95) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.layout_block_header, null);
+                    .inflate(R.layout.layout_block_header, parent, false);
             return new LocationViewHolder(view);
         }
 

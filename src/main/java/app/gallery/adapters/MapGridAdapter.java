@@ -55,7 +55,7 @@ public class MapGridAdapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(useBigLayout
                         ? R.layout.layout_map_grid_big
-                        : R.layout.layout_map_grid, null);
+                        : R.layout.layout_map_grid, parent, false);
         return new MapViewHolder(view);
     }
 

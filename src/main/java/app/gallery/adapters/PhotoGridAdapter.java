@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends SelectableAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.layout_grid_item, null);
+                .inflate(R.layout.layout_grid_item, parent, false);
         return new PhotoViewHolder(view);
     }
 

@@ -51,7 +51,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_suggestion_item, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_suggestion_item, viewGroup, false);
         return new KeywordViewHolder(view);
     }
 

@@ -14,7 +14,7 @@ public abstract class RDatabase extends RoomDatabase {
     /**
      * After the first call the same instance is returned and the context argument goes unused.
      */
-    public static RDatabase getInstance(Context context) {
+    public static synchronized RDatabase getInstance(Context context) {
         if (instance != null) {
             return instance;
         }

@@ -45,8 +45,8 @@ public class MainService extends Service {
     /**
      * Static flags shared by every instance and thread, and read by canScan on each check.
      */
-    public static boolean cancelled;
-    public static boolean postponed;
+    public static volatile boolean cancelled;
+    public static volatile boolean postponed;
     private static int NOTIFICATION_ID = 1338;
     /**
      * Read only when the timer is scheduled. Later changes take effect only for timers created
@@ -229,12 +229,13 @@ public class MainService extends Service {
 
         notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         settingsIntent = new Intent(this, SettingsActivity.class);
         settingsIntent.putExtra("CUSTOM_ACTION", "POSTPONE_ML_SCAN");
         // Request codes 0 and 1 keep this PendingIntent separate from the content intent, so
-        // neither replaces the other. FLAG_ONE_SHOT lets each be sent only once.
+        // neither replaces the other. FLAG_ONE_SHOT lets the postpone action be sent only once; the
+        // content intent opens the app on every tap.
         postponeIntent = PendingIntent.getActivity(this, 1, settingsIntent, PendingIntent.FLAG_ONE_SHOT);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -288,6 +289,9 @@ public class MainService extends Service {
             Toast.makeText(appContext, R.string.service_killed_msg, Toast.LENGTH_LONG).show();
         if(notificationManager != null)
             notificationManager.cancel(NOTIFICATION_ID);
+        // The timer goes with the service, also one that is still ticking while cancelled.
+        if (scanTimer != null)
+            scanTimer.cancel();
         super.onDestroy();
     }
 }

@@ -65,9 +65,10 @@ public class MemoriesFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("MessagingService", "onMessageReceived");
-        // Pushes are shown when the setting has never been stored.
+        // Pushes are shown when the setting has never been stored. A data-only push has nothing
+        // to show.
         boolean notificationsEnabled = PreferenceHelper.getBooleanPref("KEY_SETTINGS_NOTIFICATIONS",  this, true);
-        if(notificationsEnabled)
+        if(notificationsEnabled && remoteMessage.getNotification() != null)
             showNotification(remoteMessage);
     }
 

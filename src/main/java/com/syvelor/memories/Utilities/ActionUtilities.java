@@ -81,7 +81,7 @@ public class ActionUtilities extends FileProvider {
 
         AlbumHelper.sortItemsByPath();
         AlbumHelper.groupItemsByDate(context);
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
 
     public static void setImagesFlag (Context context, ArrayList<Integer> imageIDs, boolean flag) {

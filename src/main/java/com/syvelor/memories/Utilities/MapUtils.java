@@ -124,10 +124,11 @@ public class MapUtils {
             BitmapShader shader = new BitmapShader(thumbnail, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix shaderMatrix = new Matrix();
 
-            // Maps the thumbnail width onto 52 dp, the side of the rect set below (5 dp to 57 dp).
+            // Maps the thumbnail width onto 52 dp, the side of the rect set below (5 dp to 57 dp):
+            // scaled first, then moved to the rect.
             final float scale = (float) dpToPx(context, 52) / (float) thumbnail.getWidth();
             shaderMatrix.postTranslate(dpToPx(context, 5), dpToPx(context, 5));
-            shaderMatrix.postScale(scale, scale);
+            shaderMatrix.preScale(scale, scale);
 
             paint.setShader(shader);
 

@@ -268,14 +268,12 @@ public class MediaCacheUtilities {
                         break;
                 }
 
-                cursor.close();
-
                 saveNewImageIds(ctx, newImageIds);
             }
+            cursor.close();
 
-            // Short-circuit order: if this pass added an image, removeMissingImages is not called,
-            // so missing files are pruned only on a pass with no additions.
-            return changeExists || removeMissingImages(ctx) || locationChanged;
+            // Missing files are pruned on every pass, also one that added an image.
+            return removeMissingImages(ctx) | changeExists | locationChanged;
         }
         catch (Exception ex){
             Log.e("CacheUtilities", ex.toString());

@@ -21,8 +21,10 @@ public class OnboardingHelper {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // A dialog can't be shown once the left screen has saved its state.
-                    if (((FragmentActivity) context).getSupportFragmentManager().isStateSaved()) {
+                    // A dialog can't be shown once the left screen has saved its state, and one
+                    // that an earlier call showed is not shown again.
+                    if (((FragmentActivity) context).getSupportFragmentManager().isStateSaved()
+                            || PreferenceHelper.getBooleanPref("KEY_ONBOARDING_SEARCH", context, false)) {
                         return;
                     }
                     PreferenceHelper.setBooleanPref("KEY_ONBOARDING_SEARCH", context, true);

@@ -133,7 +133,7 @@ public class PhotoRepository {
                 }
             }
         } catch (Exception e) {
-            return size;
+            return (float) size / (1024 * 1024 * 1024);
         }
 
         // 1024^3 = 1073741824 still fits in an int. The cast to float makes the division

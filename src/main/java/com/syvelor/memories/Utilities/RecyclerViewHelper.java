@@ -72,8 +72,8 @@ public class RecyclerViewHelper {
         int size = recyclerView.getWidth();
         float thumbWidthPx = dpToPixels(context, 72);
         // Example: a width of 1080 px at density 3 makes 72 dp = 216 px, giving 5 columns. Before
-        // layout the width is 0.
-        int spanCount = (int) Math.floor(size / thumbWidthPx);
+        // layout the width is 0, which still gives 1 column.
+        int spanCount = Math.max(1, (int) Math.floor(size / thumbWidthPx));
 
         ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
     }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -40,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -117,9 +122,25 @@ public class LocationsActivityTest {
         return new HashSet<>(Arrays.asList(ids));
     }
 
+    /** Makes the photo 520 px square, blue with a red band down its middle, keeping its date and place. */
+    private void band(String name) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        ExifInterface old = new ExifInterface(file.getPath());
+        BufferedImage image = new BufferedImage(520, 520, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 520 * 520; i++) {
+            image.setRGB(i % 520, i / 520, i % 520 / 40 == 6 ? 0xff0000 : 0x0000ff);
+        }
+        ImageIO.write(image, "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, old.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
+        exif.setLatLong(old.getLatLong()[0], old.getLatLong()[1]);
+        exif.saveAttributes();
+    }
+
     @Test
     public void mapPinsClustersInViewAndStripFollowsThem() throws Exception {
         TestPhone.install(folder.getRoot());
+        band("IMG_20190702_124000.jpg");
         TestPhone.start();
         int ankara = id("20190702"), istanbul1 = id("20190614"), istanbul2 = id("20190615");
         Intent intent = new Intent().putExtra("IMAGES_TO_SHOW", PhotoRepository.getPhotoIds())
@@ -139,7 +160,8 @@ public class LocationsActivityTest {
         assertEquals(2, pins.size());
         assertEquals(focus.southwest, pins.get(0).getPosition());
         assertEquals(41.0157, pins.get(1).getPosition().latitude, 1e-4);
-        // The pins are drawn at mdpi (1 dp is 1 px): the photo in the frame, and on the cluster's
+        // The pins are drawn at mdpi (1 dp is 1 px): the photo in the frame (Ankara's red band
+        // at its centre, though the photo is shrunk to a fifth), and on the cluster's
         // pin a red badge with the count in white at its top left, where the frame leaves it clear.
         Bitmap single = (Bitmap) ObjectWrapper.unwrap(pins.get(0).getIcon().zzb());
         Bitmap cluster = (Bitmap) ObjectWrapper.unwrap(pins.get(1).getIcon().zzb());

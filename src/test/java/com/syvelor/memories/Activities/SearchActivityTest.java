@@ -1,5 +1,7 @@
 package com.syvelor.memories.Activities;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -19,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +70,16 @@ public class SearchActivityTest {
         TestPhone.until(() -> search.findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildCount() == 2);
         RecyclerView suggestions = search.findViewById(R.id.recyclerView);
+        assertEquals(Set.of("Ankara", "Çankaya"), texts(suggestions, R.id.keyword));
+        assertEquals(suggestions.getWidth(), suggestions.getChildAt(0).getWidth());
+        // Typing on before the last load has ended: only the newest text's suggestions show.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ((EditText) search.findViewById(R.id.search_input)).setText("ul");
+        ((EditText) search.findViewById(R.id.search_input)).setText("ank");
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Set.of("Ankara", "Çankaya"), texts(suggestions, R.id.keyword));
         View ankara = suggestions.getChildAt("Ankara".equals(((TextView) suggestions.getChildAt(0)
                 .findViewById(R.id.keyword)).getText().toString()) ? 0 : 1);

@@ -1,12 +1,17 @@
 package com.syvelor.memories.Activities;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.syvelor.memories.R;
@@ -45,8 +50,8 @@ public class SettingsActivityTest {
     @Test
     public void switchesStoragePinPagesAndFeedback() throws Exception {
         TestPhone.install(folder.getRoot());
-        // a 10 GB phone with 5 GB free (4 KB blocks)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 1310720, 1310720);
+        // a 10 GB phone with 4 GB free (4 KB blocks)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2621440, 1048576, 1048576);
         MainActivity main = TestPhone.start().get();
         shadowOf(main).clickMenuItem(R.id.settings);
         settings = TestPhone.follow(main, SettingsActivity.class);
@@ -58,7 +63,9 @@ public class SettingsActivityTest {
         assertFalse(prefs.getBoolean("KEY_SETTINGS_NOTIFICATIONS", true));
         assertFalse(prefs.getBoolean("KEY_SETTINGS_IMAGE_ANALYSIS", true));
         assertFalse(prefs.getBoolean("KEY_SETTINGS_SHARE_STATS", true));
-        assertEquals("5.00 GB 0.00 GB 5.00 GB", text(R.id.space_1) + " " + text(R.id.space_2) + " " + text(R.id.space_3));
+        // each figure beside its label, each bar as wide as its part
+        assertEquals("Free 4.00 GB, Photos 0.00 GB, System 6.00 GB", row(R.id.space_1) + ", " + row(R.id.space_2) + ", " + row(R.id.space_3));
+        assertEquals(4f / 6, weight(R.id.bar_1) / weight(R.id.bar_3), 1e-3);
         assertEquals(View.GONE, settings.findViewById(R.id.settings_change_pass).getVisibility());
 
         // PIN on delete is stored only once the user has made a PIN
@@ -103,6 +110,12 @@ public class SettingsActivityTest {
         Map<String, Object> sent = feedbacks.values().iterator().next();
         assertTrue((Long) sent.remove("submit_time") >= before);
         assertEquals("{device_id=0123456789abcdef, name=Ayşe, email=ayse@example.com, message=The map view is great, thanks!}", sent.toString());
+
+        // What's new again: the user leaves before it has loaded
+        click(R.id.settings_whats_new);
+        WebView web = settings.findViewById(R.id.webView);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(settings, new Bundle());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
     private void click(int... path) {
@@ -112,6 +125,14 @@ public class SettingsActivityTest {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String row(int id) {
+        return ((TextView) ((ViewGroup) settings.findViewById(id).getParent()).getChildAt(0)).getText() + " " + text(id);
+    }
+
+    private float weight(int id) {
+        return ((LinearLayout.LayoutParams) settings.findViewById(id).getLayoutParams()).weight;
     }
 
     private String text(int id) {

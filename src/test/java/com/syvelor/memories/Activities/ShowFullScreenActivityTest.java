@@ -18,6 +18,7 @@ import com.syvelor.memories.R;
 import com.syvelor.memories.Room.RDatabase;
 import com.syvelor.memories.Room.entities.Photo;
 import com.syvelor.memories.TestPhone;
+import com.syvelor.memories.Utilities.MediaCacheUtilities;
 
 import app.ui.holder.LocationViewHolder;
 import app.ui.holder.PhotoViewHolder;
@@ -107,6 +108,23 @@ public class ShowFullScreenActivityTest {
         main.restart().resume();
         RecyclerView grid = main.get().findViewById(R.id.picturesRecyclerView);
         TestPhone.until(() -> grid.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void swipesOnPastAPhotoThatAnotherAppDeleted() throws Exception {
+        Application phone = TestPhone.install(folder.getRoot());
+        ActivityController<MainActivity> main = TestPhone.start();
+        ShowFullScreenActivity viewer = open(main, 1); // 20 August
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        // Another app deletes the photo of 15 June, and the scan drops it.
+        assertTrue(new File(folder.getRoot(), "IMG_20190615_180500.jpg").delete());
+        Executors.newSingleThreadExecutor().submit(() -> MediaCacheUtilities.refreshCache(phone, false, false)).get();
+        // Swiping to 2 July builds the page beside it, which has no photo; swiping back lets it go.
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

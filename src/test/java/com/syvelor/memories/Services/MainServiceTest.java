@@ -124,6 +124,17 @@ public class MainServiceTest {
         int shown = SeenNotifications.seen.size();
         Thread.sleep(MainService.scanIntervalMs + 1000);
         assertEquals(shown, SeenNotifications.seen.size());
+
+        // back on the home screen, the system ends the scan it started
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServiceController<MainService> ended = Robolectric.buildService(MainService.class,
+                shadowOf(phone).getNextStartedService()).create().startCommand(0, 3);
+        TestPhone.until(() -> SeenNotifications.seen.size() > shown);
+        ended.destroy();
+        int before = SeenNotifications.seen.size();
+        Thread.sleep(MainService.scanIntervalMs + 1000);
+        assertEquals(before, SeenNotifications.seen.size());
     }
 
     private void paint(String name, Color color) throws Exception {

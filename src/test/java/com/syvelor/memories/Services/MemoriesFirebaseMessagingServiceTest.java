@@ -38,6 +38,9 @@ public class MemoriesFirebaseMessagingServiceTest {
         Notification shown = shade.getAllNotifications().get(0);
         assertEquals("A year ago today", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Look back at Galata", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a data-only push has nothing to show
+        service.onMessageReceived(new RemoteMessage());
+        assertEquals(1, shade.size());
 
         // the user turned notifications off in Settings
         PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("KEY_SETTINGS_NOTIFICATIONS", false).commit();

@@ -63,8 +63,12 @@ public class MediaCacheUtilitiesTest {
         assertEquals(48.8584, PhotoRepository.getPhoto(id).getLatitude(), 1e-4);
         assertEquals(48.8584, background(() -> MediaCacheUtilities.loadImageMap(app).get(id)).getLatitude(), 1e-4);
 
+        // one photo deleted and another added before the same scan
         assertTrue(added.delete());
+        File next = new File(folder.getRoot(), "IMG_20190902_100000.jpg");
+        Files.copy(new File(folder.getRoot(), "IMG_20190614_102000.jpg").toPath(), next.toPath());
         assertTrue(scan());
+        idOf(next);
         assertNull(PhotoRepository.getPhoto(id));
         assertNull(background(() -> MediaCacheUtilities.loadImageMap(app).get(id)));
     }
