@@ -22,7 +22,7 @@ import java.util.Map;
 public class AlbumHelper {
 
     /**
-     * Builds the "Favorites" album from photos whose isScanned() is true, in repository order. It
+     * Builds the "Favorites" album from photos whose isFavorite() is true, in repository order. It
      * returns null when none match, so refreshAlbums leaves the album out instead of adding an
      * empty one.
      */
@@ -30,7 +30,7 @@ public class AlbumHelper {
         ArrayList<Integer> photoIds = new ArrayList<>();
         int photoCount = PhotoRepository.getPhotoCount();
         for (int i = 0; i < photoCount; i++)
-            if (PhotoRepository.getPhotoAt(i).isScanned())
+            if (PhotoRepository.getPhotoAt(i).isFavorite())
                 photoIds.add(PhotoRepository.getPhotoAt(i).getId());
         if (photoIds.size() < 1)
             return null;
@@ -78,14 +78,14 @@ public class AlbumHelper {
     }
 
     /**
-     * Same pattern as favoritesAlbum, but selects photos whose isProcessed() is true. It returns
+     * Same pattern as favoritesAlbum, but selects photos whose isHidden() is true. It returns
      * null when nothing matches.
      */
     private static Album hiddenAlbum(Context context) {
         ArrayList<Integer> photoIds = new ArrayList<>();
         int photoCount = PhotoRepository.getPhotoCount();
         for (int i = 0; i < photoCount; i++)
-            if (PhotoRepository.getPhotoAt(i).isProcessed())
+            if (PhotoRepository.getPhotoAt(i).isHidden())
                 photoIds.add(PhotoRepository.getPhotoAt(i).getId());
         if (photoIds.size() < 1)
             return null;

@@ -139,9 +139,9 @@ public class StoriesFragment extends BaseFragment {
                 currentIndex = random.nextInt(imageCount);
                 currentImage = PhotoRepository.getPhotoAt(currentIndex);
 
-                // Processed photos are skipped, leaving the previous image on screen until the
+                // Hidden photos are skipped, leaving the previous image on screen until the
                 // next tick.
-                if (currentImage != null && !currentImage.isProcessed()) {
+                if (currentImage != null && !currentImage.isHidden()) {
                     // RGB_565 uses 2 bytes per pixel instead of 4, halving decoded bitmap memory.
                     final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .format(DecodeFormat.PREFER_RGB_565)
@@ -167,8 +167,8 @@ public class StoriesFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // Ignored before the first pick or when the current photo is processed.
-                if (currentImage == null || currentIndex == -1 || currentImage.isProcessed()) {
+                // Ignored before the first pick or when the current photo is hidden.
+                if (currentImage == null || currentIndex == -1 || currentImage.isHidden()) {
                     return;
                 }
 

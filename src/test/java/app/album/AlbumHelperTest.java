@@ -59,7 +59,7 @@ public class AlbumHelperTest {
     private void place(int id, String district, String city, String street) throws InterruptedException {
         Address2 address = new Address2(41.0, 29.0, "", "Türkiye", "TR", district, city, "", street, "", Calendar.getInstance());
         address.setAddressID(id);
-        inBackground(() -> RDatabase.getInstance(app).imageDao().insert(address));
+        inBackground(() -> RDatabase.getInstance(app).addressDao().insert(address));
     }
 
     @Test
@@ -72,13 +72,13 @@ public class AlbumHelperTest {
         place(3, "Çankaya", "Ankara", "Atatürk Bulvarı");
         // Same day of the year, other years: 14 June 2018 and 2019.
         photo(6, "/sd/a/6.jpg", 2018, 165, 12);
-        photo(5, "/sd/a/5.jpg", 2019, 165, 12).setAnalysisState(3);
-        photo(1, "/sd/a/1.jpg", year, today, 8).setAnalysisState(1);
-        photo(2, "/sd/a/2.jpg", year, today, 1).setAnalysisState(1);
+        photo(5, "/sd/a/5.jpg", 2019, 165, 12).setAddressId(3);
+        photo(1, "/sd/a/1.jpg", year, today, 8).setAddressId(1);
+        photo(2, "/sd/a/2.jpg", year, today, 1).setAddressId(1);
         Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        photo(3, "/sd/a/3.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 23).setAnalysisState(1);
-        photo(4, "/sd/a/4.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 0).setAnalysisState(2);
+        photo(3, "/sd/a/3.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 23).setAddressId(1);
+        photo(4, "/sd/a/4.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 0).setAddressId(2);
 
         AlbumHelper.sortItemsByPath();
         inBackground(() -> AlbumHelper.groupItemsByDate(app));
@@ -109,9 +109,9 @@ public class AlbumHelperTest {
         for (int id = 1; id <= 3; id++) {
             photo(id, "/sd/DCIM/Camera/" + id + ".jpg", 2019, 200 - id, 12);
         }
-        photo(4, "/sd/Pictures/Screenshots/4.jpg", 2019, 150, 12).setScanned(true);
+        photo(4, "/sd/Pictures/Screenshots/4.jpg", 2019, 150, 12).setFavorite(true);
         photo(5, "/sd/WhatsApp/Media/WhatsApp Images/5.jpg", 2019, 120, 12);
-        photo(6, "/sd/WhatsApp/Media/WhatsApp Images/6.jpg", 2019, 110, 12).setProcessed(true);
+        photo(6, "/sd/WhatsApp/Media/WhatsApp Images/6.jpg", 2019, 110, 12).setHidden(true);
         AlbumHelper.sortItemsByPath();
         AlbumHelper.refreshAlbums(app);
         assertEquals(Arrays.asList("Favorites [4]", "Camera [1, 2, 3]", "WhatsApp Images [5, 6]", "Screenshots [4]", "Hidden [6]"), albums());

@@ -61,11 +61,11 @@ public class AlbumsFragmentTest {
         final ArrayList<Integer> ids = PhotoRepository.getPhotoIds();
         Photo favourite = PhotoRepository.getPhoto(ids.get(0));
         Photo hidden = PhotoRepository.getPhoto(ids.get(1));
-        favourite.setScanned(true);
-        hidden.setProcessed(true);
+        favourite.setFavorite(true);
+        hidden.setHidden(true);
         Thread writer = new Thread(() -> {
-            RDatabase.getInstance(app).addressDao().update(favourite);
-            RDatabase.getInstance(app).addressDao().update(hidden);
+            RDatabase.getInstance(app).photoDao().update(favourite);
+            RDatabase.getInstance(app).photoDao().update(hidden);
         });
         writer.start();
         writer.join();

@@ -43,7 +43,7 @@ public class FingerprintAuthDialogTest {
         TestPhone.install(folder.getRoot());
         main = TestPhone.start().get();
         for (Integer id : PhotoRepository.getPhotoIds()) {
-            PhotoRepository.getPhoto(id).setProcessed(true);
+            PhotoRepository.getPhoto(id).setHidden(true);
         }
         lock();
 

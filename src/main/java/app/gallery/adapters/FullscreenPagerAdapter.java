@@ -66,9 +66,9 @@ public class FullscreenPagerAdapter extends PagerAdapter {
             //create display view
             Photo p = getEntity(position);
             boolean isGif = PhotoRepository.isGif(p.getFileName());
-            // Processed photos are shown as the hidden placeholder instead of their file unless
+            // Hidden photos are shown as the hidden placeholder instead of their file unless
             // PinLock.fingerprintEnabled is set.
-            boolean isProcessed = p.isProcessed() && !PinLock.fingerprintEnabled;
+            boolean isHidden = p.isHidden() && !PinLock.fingerprintEnabled;
             // GIFs use the basic layout, and all other images use the fullscreen image layout.
             View viewLayout = inflater.inflate(isGif ? R.layout.layout_fullscreen_basic : R.layout.layout_fullscreen_image, container, false);
             ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
@@ -85,11 +85,11 @@ public class FullscreenPagerAdapter extends PagerAdapter {
                         .dontTransform();
             }
             // cache key from path, date and rotation
-            if (!isProcessed && !isGif)
+            if (!isHidden && !isGif)
                 opts = opts.signature(toPhotoItem(p));
             Glide
                     .with(context)
-                    .load(isProcessed ? R.mipmap.hidden : p.getPath())
+                    .load(isHidden ? R.mipmap.hidden : p.getPath())
                     .apply(opts)
                     .listener(listener)
                     .into(imgDisplay);

@@ -176,7 +176,7 @@ public class LocationGridAdapter extends SelectableAdapter {
                         .disallowHardwareConfig();
 
                 Glide.with(getContext())
-                        .load(photoReference.isProcessed()
+                        .load(photoReference.isHidden()
                                 && !PinLock.fingerprintEnabled
                                 ? R.mipmap.hidden
                                 : photoReference.getPath())
@@ -200,7 +200,7 @@ public class LocationGridAdapter extends SelectableAdapter {
                     checkIcon.setVisibility(View.GONE);
                 }
 
-                hiddenIcon.setVisibility(photoReference.isProcessed()
+                hiddenIcon.setVisibility(photoReference.isHidden()
                         && PinLock.fingerprintEnabled
                         ? View.VISIBLE
                         : View.GONE);
@@ -294,7 +294,7 @@ public class LocationGridAdapter extends SelectableAdapter {
                 toggleSelection(id);
                 notifyDataSetChanged();
             } else if (!PinLock.fingerprintEnabled
-                    && p.isProcessed()) {
+                    && p.isHidden()) {
                 PinLock.showFingerprintSetup(getContext());
             } else {
                 Intent intent = new Intent(getContext(), ShowFullScreenActivity.class);

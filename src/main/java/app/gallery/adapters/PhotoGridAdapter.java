@@ -83,10 +83,10 @@ public class PhotoGridAdapter extends SelectableAdapter {
                     .downsample(DownsampleStrategy.AT_LEAST)
                     .disallowHardwareConfig();
 
-            // Processed photos load the hidden placeholder unless fingerprint is enabled; then the
+            // Hidden photos load the hidden placeholder unless fingerprint is enabled; then the
             // real file loads and the hidden icon below marks it instead.
             Glide.with(getContext())
-                    .load(photoReference.isProcessed()
+                    .load(photoReference.isHidden()
                             && !PinLock.fingerprintEnabled
                             ? R.mipmap.hidden
                             : photoReference.getPath())
@@ -112,7 +112,7 @@ public class PhotoGridAdapter extends SelectableAdapter {
                 checkIcon.setVisibility(View.GONE);
             }
 
-            hiddenIcon.setVisibility(photoReference.isProcessed()
+            hiddenIcon.setVisibility(photoReference.isHidden()
                         && PinLock.fingerprintEnabled
                         ? View.VISIBLE : View.GONE);
 
@@ -140,13 +140,13 @@ public class PhotoGridAdapter extends SelectableAdapter {
             int id = gridModel.getPhotoIds().get(position);
             Photo p = PhotoRepository.getPhoto(id);
 
-            // In selection mode a tap only toggles; otherwise a processed photo needs fingerprint
+            // In selection mode a tap only toggles; otherwise a hidden photo needs fingerprint
             // set up before it can be opened.
             if (isSelectionMode()) {
                 toggleSelection(id);
                 notifyDataSetChanged();
             } else if (!PinLock.fingerprintEnabled
-                    && p.isProcessed()) {
+                    && p.isHidden()) {
                 PinLock.showFingerprintSetup(getContext());
             } else {
                 // The full-screen view gets the whole album id list and the tapped position as its

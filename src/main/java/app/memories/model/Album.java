@@ -42,13 +42,13 @@ public class Album{
   }
 
   /**
-   * Path of the first unprocessed photo in list order; null when the list is empty or every photo
-   * is processed.
+   * Path of the first photo that is not hidden, in list order; null when the list is empty or every
+   * photo is hidden.
    */
   public String findFirstPath() {
     for (Integer i : photoIds) {
       Photo photo = PhotoRepository.getPhoto(i);
-      if (!photo.isProcessed()) {
+      if (!photo.isHidden()) {
         return photo.getPath();
       }
     }

@@ -73,8 +73,8 @@ public class SelectionActionCallbackTest {
         prompt.findViewById(R.id.second_dialog_button).performClick();
         idle();
         TestPhone.yes(main);
-        TestPhone.until(() -> PhotoRepository.getPhoto(ids.get(0)).isProcessed());
-        assertFalse(PhotoRepository.getPhoto(ids.get(1)).isProcessed());
+        TestPhone.until(() -> PhotoRepository.getPhoto(ids.get(0)).isHidden());
+        assertFalse(PhotoRepository.getPhoto(ids.get(1)).isHidden());
 
         // On the albums tab (the folder, then Hidden), delete the whole folder album.
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -87,7 +87,7 @@ public class SelectionActionCallbackTest {
         assertEquals(0, folder.getRoot().listFiles().length);
         assertTrue(PhotoRepository.getPhotoIds().isEmpty());
         List<Photo> rows = new ArrayList<>();
-        Thread reader = new Thread(() -> rows.addAll(RDatabase.getInstance(phone).addressDao().getAll()));
+        Thread reader = new Thread(() -> rows.addAll(RDatabase.getInstance(phone).photoDao().getAll()));
         reader.start();
         reader.join();
         assertEquals(0, rows.size());

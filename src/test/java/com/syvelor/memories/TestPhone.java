@@ -126,7 +126,7 @@ public final class TestPhone {
         ServiceController<MainService> scan = Robolectric.buildService(MainService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         until(() -> shadowOf(scan.get()).isStoppedBySelf()
-                && PhotoRepository.getPhotoMap().values().stream().noneMatch(photo -> photo.getAnalysisState() == -1));
+                && PhotoRepository.getPhotoMap().values().stream().noneMatch(photo -> photo.getAddressId() == -1));
         scan.destroy();
         main.restart().resume();
         settled(main.get());

@@ -106,9 +106,9 @@ public class ShowFullScreenActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         Photo photo = currentPhoto();
         menu.findItem(R.id.delete).setVisible(!"NON_DELETABLE".equals(getIntent().getStringExtra("EDIT_MODE")));
-        menu.findItem(R.id.hide).setVisible(!photo.isProcessed());
-        menu.findItem(R.id.unhide).setVisible(photo.isProcessed());
-        menu.findItem(R.id.favorite).setChecked(photo.isScanned());
+        menu.findItem(R.id.hide).setVisible(!photo.isHidden());
+        menu.findItem(R.id.unhide).setVisible(photo.isHidden());
+        menu.findItem(R.id.favorite).setChecked(photo.isFavorite());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -119,7 +119,7 @@ public class ShowFullScreenActivity extends AppCompatActivity {
             case R.id.share:
             case R.id.use_as:
                 // As in the grids, a hidden photo leaves the app only once the PIN was given.
-                if (!PinLock.fingerprintEnabled && photo.isProcessed()) {
+                if (!PinLock.fingerprintEnabled && photo.isHidden()) {
                     PinLock.showFingerprintSetup(this);
                 } else if (item.getItemId() == R.id.share) {
                     ActionUtilities.shareImage(this, photo.getId());
@@ -130,7 +130,7 @@ public class ShowFullScreenActivity extends AppCompatActivity {
             case R.id.delete:
                 // As in the grids: the PIN first when the photo is hidden or the settings ask
                 // for it, unless it was already given.
-                if (!PinLock.fingerprintEnabled && (photo.isProcessed()
+                if (!PinLock.fingerprintEnabled && (photo.isHidden()
                         || PreferenceHelper.getBooleanPref("KEY_SETTINGS_REQUEST_AUTH_ON_DELETE", this, false))) {
                     PinLock.promptFingerprint(this, new YesNoCallback() {
                         @Override
@@ -170,13 +170,13 @@ public class ShowFullScreenActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.favorite:
-                photo.setScanned(!photo.isScanned());
+                photo.setFavorite(!photo.isFavorite());
                 invalidateOptionsMenu();
                 // Room does not allow writes on the main thread.
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        RDatabase.getInstance(ShowFullScreenActivity.this).addressDao().update(photo);
+                        RDatabase.getInstance(ShowFullScreenActivity.this).photoDao().update(photo);
                     }
                 });
                 return true;
@@ -305,7 +305,7 @@ public class ShowFullScreenActivity extends AppCompatActivity {
                     addDetail(details, R.string.details_flash, getString(flash ? R.string.flash_fired : R.string.flash_not_fired));
                 }
                 // No address row (id -1 before geocoding) gives null.
-                Address2 address = RDatabase.getInstance(ShowFullScreenActivity.this).imageDao().getItem(photo.getAnalysisState());
+                Address2 address = RDatabase.getInstance(ShowFullScreenActivity.this).addressDao().getItem(photo.getAddressId());
                 if (address != null && address.getCity() != null && !address.getCity().equals("") && !address.getCity().equals("null")) {
                     place = address.getCity();
                 }

@@ -13,10 +13,10 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Reads and writes Address rows for the ImageDao contract. Every column maps to the Address2 field
+ * Reads and writes Address rows for the AddressDao contract. Every column maps to the Address2 field
  * with the same name, and lookups are by addressID.
  */
-public final class AddressDaoImpl implements ImageDao {
+public final class AddressDaoImpl implements AddressDao {
   private final RoomDatabase database;
 
   /**

@@ -29,8 +29,8 @@ public abstract class RDatabase extends RoomDatabase {
         return instance;
     }
 
-    public abstract ImageDao imageDao();
-    public abstract ImageDao2 addressDao();
+    public abstract AddressDao addressDao();
+    public abstract PhotoDao photoDao();
     public abstract SysParameterDao sysParameterDao();
 
     /**

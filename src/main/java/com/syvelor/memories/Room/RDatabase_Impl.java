@@ -15,9 +15,9 @@ public final class RDatabase_Impl extends RDatabase {
      * volatile so a DAO published by one thread is seen fully built by others without taking the
      * lock.
      */
-    private volatile ImageDao imageDao;
+    private volatile AddressDao addressDao;
 
-    private volatile ImageDao2 addressDao;
+    private volatile PhotoDao photoDao;
 
     private volatile SysParameterDao sysParameterDao;
 
@@ -197,29 +197,15 @@ public final class RDatabase_Impl extends RDatabase {
     }
 
     @Override
-    public ImageDao imageDao() {
+    public AddressDao addressDao() {
         // Double-checked creation: once set, the volatile read returns without locking; the second
         // check inside the lock stops two threads from each creating one.
-        if (imageDao != null) {
-            return imageDao;
-        } else {
-            synchronized(this) {
-                if(imageDao == null) {
-                    imageDao = new AddressDaoImpl(this);
-                }
-                return imageDao;
-            }
-        }
-    }
-
-    @Override
-    public ImageDao2 addressDao() {
         if (addressDao != null) {
             return addressDao;
         } else {
             synchronized(this) {
                 if(addressDao == null) {
-                    addressDao = new ImageDaoImpl(this);
+                    addressDao = new AddressDaoImpl(this);
                 }
                 return addressDao;
             }
@@ -227,8 +213,22 @@ public final class RDatabase_Impl extends RDatabase {
     }
 
     @Override
+    public PhotoDao photoDao() {
+        if (photoDao != null) {
+            return photoDao;
+        } else {
+            synchronized(this) {
+                if(photoDao == null) {
+                    photoDao = new PhotoDaoImpl(this);
+                }
+                return photoDao;
+            }
+        }
+    }
+
+    @Override
     public SysParameterDao sysParameterDao() {
-        // Same double-checked pattern as imageDao, so at most one SysParameterDaoImpl exists per
+        // Same double-checked pattern as addressDao, so at most one SysParameterDaoImpl exists per
         // database object.
         if (sysParameterDao != null) {
             return sysParameterDao;

@@ -201,7 +201,7 @@ public class MainService extends Service {
                 // Locations that reverseGeocode returns as null are skipped and nothing is stored
                 // for them.
                 if(address2 != null){
-                    RDatabase.getInstance(context).imageDao().insert(address2);
+                    RDatabase.getInstance(context).addressDao().insert(address2);
                 }
             }
             GeoUtils.collectNewLocations(context); // called again, result unused

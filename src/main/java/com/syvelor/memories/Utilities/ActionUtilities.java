@@ -70,7 +70,7 @@ public class ActionUtilities extends FileProvider {
                     if (!file.exists()) {
                         PhotoRepository.getPhotoMap().remove(imageID);
                         PhotoRepository.getPhotoIds().remove(imageID);
-                        RDatabase.getInstance(context).addressDao().delete(photo);
+                        RDatabase.getInstance(context).photoDao().delete(photo);
                     }
                 }
             }
@@ -88,8 +88,8 @@ public class ActionUtilities extends FileProvider {
         Photo photo;
         for (Integer imageID : imageIDs) {
             photo = PhotoRepository.getPhoto(imageID);
-            photo.setProcessed(flag);
-            RDatabase.getInstance(context).addressDao().update(photo);
+            photo.setHidden(flag);
+            RDatabase.getInstance(context).photoDao().update(photo);
         }
     }
 

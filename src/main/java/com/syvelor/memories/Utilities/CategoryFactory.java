@@ -44,7 +44,7 @@ public class CategoryFactory {
             for (int id : photoIds) {
                 final Photo photo = PhotoRepository.getPhoto(id);
                 // Ids with no stored photo are dropped here and in the date pass below.
-                if (photo != null && photo.isScanned()) {
+                if (photo != null && photo.isFavorite()) {
                     newAlbum.add(id);
                 }
             }

@@ -143,12 +143,12 @@ public class GeoUtils {
     public static synchronized ArrayList<LatLng> collectNewLocations(Context c) {
         ArrayList<Integer> tempIds = new ArrayList<>();
         ArrayList<LatLng> collectables = new ArrayList<>();
-        List<Address2> placedAddresses = RDatabase.getInstance(c).imageDao().getAll();
+        List<Address2> placedAddresses = RDatabase.getInstance(c).addressDao().getAll();
 
         try {
             for (Integer photoID : PhotoRepository.getPhotoIds()) {
                 Photo photo = PhotoRepository.getPhoto(photoID);
-                if (photo.hasLocation() && photo.getAnalysisState() == -1) {
+                if (photo.hasLocation() && photo.getAddressId() == -1) {
                     tempIds.add(photoID);
                 }
             }
@@ -158,8 +158,8 @@ public class GeoUtils {
                 LatLng latLng = new LatLng(photo.getLatitude(), photo.getLongitude());
                 Address2 nearbyPlace = GeoUtils.findNearbyPlace(placedAddresses, latLng);
                 if (nearbyPlace != null) {
-                    PhotoRepository.getPhoto(photoID).setAnalysisState(nearbyPlace.getAddressID());
-                    RDatabase.getInstance(c).addressDao().update(PhotoRepository.getPhoto(photoID));
+                    PhotoRepository.getPhoto(photoID).setAddressId(nearbyPlace.getAddressID());
+                    RDatabase.getInstance(c).photoDao().update(PhotoRepository.getPhoto(photoID));
                 } else {
                     if (!isNearAny(collectables, latLng)) {
                         collectables.add(latLng);
@@ -179,7 +179,7 @@ public class GeoUtils {
         ArrayList<Address2> allPlaces = new ArrayList<>();
 
         for (Integer imageID : imageIDs) {
-            addressId = PhotoRepository.getPhoto(imageID).getAnalysisState();
+            addressId = PhotoRepository.getPhoto(imageID).getAddressId();
             if (addressId != -1 && addressHash.containsKey(addressId)) {
                 Address2 eachPlace = addressHash.get(addressId);
                 if (!allPlaces.contains(eachPlace)) {
@@ -249,7 +249,7 @@ public class GeoUtils {
     }
 
     public static HashMap<Integer, Address2> getPlacesById (Context context) {
-        List<Address2> places = RDatabase.getInstance(context).imageDao().getAll();
+        List<Address2> places = RDatabase.getInstance(context).addressDao().getAll();
         HashMap<Integer, Address2> placeHash = new HashMap<>();
 
         for (Address2 address : places) {
@@ -266,7 +266,7 @@ public class GeoUtils {
         int addressId;
         for (int i=0; i<PhotoRepository.getPhotoCount(); i++) {
             Photo photo = PhotoRepository.getPhotoAt(i);
-            addressId = photo.getAnalysisState();
+            addressId = photo.getAddressId();
             if (!photo.hasLocation() || addressId == -1 || !placeHash.containsKey(addressId)) {
                 continue;
             }
@@ -304,7 +304,7 @@ public class GeoUtils {
 
             Photo photo = PhotoRepository.getPhotoAt(i);
 
-            addressId = photo.getAnalysisState();
+            addressId = photo.getAddressId();
             if (!photo.hasLocation() || addressId == -1 || !placeHash.containsKey(addressId)) {
                 continue;
             }

@@ -79,8 +79,8 @@ public class MLUtilities {
                 FirebaseVisionImage image = createVisionImage(ctx, photo.getPath());
 
                 if((photo.getLabels() == null)
-                        || photo.getAnalyzedDate() == null
-                        || DateUtilities.isOlderThan(photo.getAnalyzedDate(), 6, 60))
+                        || photo.getLabelsLastUpdate() == null
+                        || DateUtilities.isOlderThan(photo.getLabelsLastUpdate(), 6, 60))
                     runLabeler(ctx, image, photo);
             } else {
                 // Room rejects database access on the main thread by default, so the update runs
@@ -88,8 +88,8 @@ public class MLUtilities {
                 new Thread(new Runnable() {
                     public void run() {
                         photo.setLabels(new ArrayList<FirebaseVisionImageLabel>());
-                        photo.setAnalyzedDate(Calendar.getInstance());
-                        RDatabase.getInstance(ctx).addressDao().update(photo);
+                        photo.setLabelsLastUpdate(Calendar.getInstance());
+                        RDatabase.getInstance(ctx).photoDao().update(photo);
                     }
                 }).start();
             }
@@ -126,8 +126,8 @@ public class MLUtilities {
                             new Thread(new Runnable() {
                                 public void run() {
                                     photo.setLabels(labels);
-                                    photo.setAnalyzedDate(Calendar.getInstance());
-                                    RDatabase.getInstance(ctx).addressDao().update(photo);
+                                    photo.setLabelsLastUpdate(Calendar.getInstance());
+                                    RDatabase.getInstance(ctx).photoDao().update(photo);
                                 }
                             }).start();
                         }

@@ -91,7 +91,7 @@ public class MediaCacheUtilities {
             PhotoRepository.getPhotoMap().remove(elem);
             // The row is deleted along with the map entry, so the next load from the database does
             // not bring the photo back.
-            RDatabase.getInstance(ctx).addressDao().deleteById(elem);
+            RDatabase.getInstance(ctx).photoDao().deleteById(elem);
         }
 
         return missingImages.size() > 0;
@@ -123,7 +123,7 @@ public class MediaCacheUtilities {
     }
 
     public static HashMap<Integer, Photo> loadImageMap(Context ctx){
-        List<Photo> photos = RDatabase.getInstance(ctx).addressDao().getAll();
+        List<Photo> photos = RDatabase.getInstance(ctx).photoDao().getAll();
         HashMap<Integer, Photo> photoMap = new HashMap<>();
 
         for(Photo photo : photos)
@@ -143,7 +143,7 @@ public class MediaCacheUtilities {
     }
 
     public static HashMap<Integer, Photo> loadImageMapForRefresh(Context ctx){
-        List<Photo> photos = RDatabase.getInstance(ctx).addressDao().getAll();
+        List<Photo> photos = RDatabase.getInstance(ctx).photoDao().getAll();
         HashMap<Integer, Photo> photoMap = new HashMap<>();
 
         for(Photo photo : photos)
@@ -240,7 +240,7 @@ public class MediaCacheUtilities {
 
                             Photo photo = new Photo(imageId, imagePath, date, width, height, size, latitude, longitude);
                             PhotoRepository.getPhotoMap().put(imageId, photo);
-                            RDatabase.getInstance(ctx).addressDao().insert(photo);
+                            RDatabase.getInstance(ctx).photoDao().insert(photo);
 
                             // Duplicates are kept out so that each id is stored once.
                             if(!newImageIds.contains(imageId))
@@ -254,7 +254,7 @@ public class MediaCacheUtilities {
                         // references.
                         if(!latitude.equals(photo.getLatitude()) || !longitude.equals(photo.getLongitude())) {
                             PhotoRepository.getPhoto(imageId).setLocation(latitude, longitude);
-                            RDatabase.getInstance(ctx).addressDao().update(PhotoRepository.getPhoto(imageId));
+                            RDatabase.getInstance(ctx).photoDao().update(PhotoRepository.getPhoto(imageId));
                             locationChanged = true;
                         }
                     }

@@ -71,11 +71,11 @@ public class PhotoRepository {
      * @return A human readable string showing the size of the image.
      */
     public static String formatDimensions(Photo p) {
-        // Prints orderIndex x score, and gives "N/A" only when both are 0.
-        if (p.getOrderIndex() == 0 && p.getScore() == 0) {
+        // Prints width x height, and gives "N/A" only when both are 0.
+        if (p.getWidth() == 0 && p.getHeight() == 0) {
             return "N/A";
         }
-        return String.format("%sx%s", p.getOrderIndex(), p.getScore());
+        return String.format("%sx%s", p.getWidth(), p.getHeight());
     }
 
     /**

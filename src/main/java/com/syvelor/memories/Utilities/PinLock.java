@@ -52,7 +52,7 @@ public class PinLock {
 
     public static boolean hasHiddenImage(ArrayList<Integer> selectedIDs) {
         for (Integer photoID : selectedIDs) {
-            if (PhotoRepository.getPhoto(photoID).isProcessed()) {
+            if (PhotoRepository.getPhoto(photoID).isHidden()) {
                 return true;
             }
         }

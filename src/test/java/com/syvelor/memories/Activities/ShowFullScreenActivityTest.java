@@ -99,7 +99,7 @@ public class ShowFullScreenActivityTest {
         File shown = new File(folder.getRoot(), "IMG_20190615_180500.jpg");
         TestPhone.until(() -> !shown.exists() && pager.getAdapter().getCount() == 3);
         assertTrue(new File(folder.getRoot(), "IMG_20190702_124000.jpg").exists());
-        for (Photo row : Executors.newSingleThreadExecutor().submit(() -> RDatabase.getInstance(phone).addressDao().getAll()).get()) {
+        for (Photo row : Executors.newSingleThreadExecutor().submit(() -> RDatabase.getInstance(phone).photoDao().getAll()).get()) {
             assertFalse(row.getPath().equals(shown.getPath()));
         }
 

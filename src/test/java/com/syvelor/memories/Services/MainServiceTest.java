@@ -85,9 +85,9 @@ public class MainServiceTest {
         List<Photo> photos = photos(6);
         assertEquals("[Sky, Blue]", labels(photos, "sky.jpg"));
         assertEquals("[Plant]", labels(photos, "park.jpg"));
-        List<Address2> places = background(() -> RDatabase.getInstance(phone).imageDao().getAll());
+        List<Address2> places = background(() -> RDatabase.getInstance(phone).addressDao().getAll());
         assertEquals(4, places.size());
-        int placeId = photo(photos, "IMG_20190614_102000.jpg").getAnalysisState();
+        int placeId = photo(photos, "IMG_20190614_102000.jpg").getAddressId();
         assertEquals("[Sultanahmet]", places.stream().filter(a -> a.getAddressID() == placeId).map(Address2::getLocality).collect(Collectors.toList()).toString());
 
         // "Analyze later" on the progress notification opens settings, which asks and postpones
@@ -159,7 +159,7 @@ public class MainServiceTest {
         TestPhone.until(() -> {
             rows.clear();
             try {
-                rows.addAll(background(() -> RDatabase.getInstance(phone).addressDao().getAll()));
+                rows.addAll(background(() -> RDatabase.getInstance(phone).photoDao().getAll()));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -29,7 +29,7 @@ public class CategoryFactoryTest {
         Calendar date = Calendar.getInstance();
         date.add(field, -ago);
         Photo photo = new Photo(id, "/p/" + id + ".jpg", date, 64, 48, 700, 0.0, 0.0);
-        photo.setScanned(favourite);
+        photo.setFavorite(favourite);
         photos.put(id, photo);
         return photo;
     }

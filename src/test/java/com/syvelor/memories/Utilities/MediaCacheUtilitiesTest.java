@@ -79,12 +79,12 @@ public class MediaCacheUtilitiesTest {
         scan();
         int id = idOf(file);
         Photo photo = PhotoRepository.getPhoto(id);
-        photo.setScanned(true);     // favourite
-        photo.setProcessed(true);   // hidden
-        photo.setAnalysisState(7);  // place id
+        photo.setFavorite(true);     // favourite
+        photo.setHidden(true);   // hidden
+        photo.setAddressId(7);  // place id
         photo.setLabels(Arrays.asList(new FirebaseVisionImageLabel("Sky", 0.9f)));
         background(() -> {
-            RDatabase.getInstance(app).addressDao().update(photo);
+            RDatabase.getInstance(app).photoDao().update(photo);
             MediaCacheUtilities.saveNewImageIds(app, new ArrayList<>(Arrays.asList(12, 40, 7)));
             return null;
         });
@@ -93,8 +93,8 @@ public class MediaCacheUtilitiesTest {
         TestPhone.newProcess();
         scan();
         Photo back = PhotoRepository.getPhoto(id);
-        assertEquals(file.length() + " 64x48 true true 7 Sky", back.getFileSize() + " " + back.getOrderIndex() + "x" + back.getScore()
-                + " " + back.isScanned() + " " + back.isProcessed() + " " + back.getAnalysisState() + " " + back.getLabels().get(0).getText());
+        assertEquals(file.length() + " 64x48 true true 7 Sky", back.getFileSize() + " " + back.getWidth() + "x" + back.getHeight()
+                + " " + back.isFavorite() + " " + back.isHidden() + " " + back.getAddressId() + " " + back.getLabels().get(0).getText());
         assertEquals(Arrays.asList(12, 40, 7), background(() -> MediaCacheUtilities.loadNewImageIds(app)));
         String row = background(() -> {
             try (Cursor cursor = RDatabase.getInstance(app).query("SELECT imageSize, imageWidth, imageHeight, favorite, hidden, addressID, labels "

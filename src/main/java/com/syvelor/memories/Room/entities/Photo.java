@@ -15,77 +15,77 @@ public class Photo {
     public long fileSize;
     public Double latitude;
     public Double longitude;
-    public int orderIndex;
-    public int score;
+    public int width;
+    public int height;
 
-    public int analysisState;
+    public int addressId;
     public List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> labels;
 
-    public Calendar analyzedDate;
+    public Calendar labelsLastUpdate;
 
+    public boolean favorite;
+    public boolean hidden;
     public boolean scanned;
-    public boolean processed;
-    public boolean extraFlag;
-    public Calendar extraDate;
-    public List<Object> extras;
+    public Calendar facesLastUpdate;
+    public List<Object> faces;
 
-    public Photo(int id, String path, Calendar date, int orderIndex,
-                 int score, long fileSize, Double latitude, Double longitude){
+    public Photo(int id, String path, Calendar date, int width,
+                 int height, long fileSize, Double latitude, Double longitude){
         this.id = id;
         this.path = path;
         // Keeps only the part after the last '/'. "/a/b/c.jpg" gives "c.jpg". With no '/',
         // lastIndexOf returns -1, so the whole path is kept. A null path throws here.
         this.fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
         this.date = date;
-        this.orderIndex = orderIndex;
-        this.score = score;
+        this.width = width;
+        this.height = height;
         this.fileSize = fileSize;
         this.latitude = latitude;
         this.longitude = longitude;
-        // -1 is the starting analysis state. setLocation resets to the same value.
-        this.analysisState = -1;
+        // -1 means no address is linked yet. setLocation resets to the same value.
+        this.addressId = -1;
+        this.favorite = false;
+        this.hidden = false;
         this.scanned = false;
-        this.processed = false;
-        this.extraFlag = false;
     }
 
-    public int getAnalysisState() {
-        return analysisState;
+    public int getAddressId() {
+        return addressId;
     }
 
-    public void setAnalyzedDate(Calendar analyzedDate) {
-        this.analyzedDate = analyzedDate;
+    public void setLabelsLastUpdate(Calendar labelsLastUpdate) {
+        this.labelsLastUpdate = labelsLastUpdate;
     }
 
     public void setLocation(Double latitude, Double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        // A location change resets analysisState to its starting value of -1.
-        this.analysisState = -1;
+        // A location change resets addressId to its starting value of -1.
+        this.addressId = -1;
     }
 
     public void setLabels(List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> labels) {
         this.labels = labels;
     }
 
-    public void setScanned(boolean scanned) {
-        this.scanned = scanned;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    public void setAnalysisState(int analysisState) {
-        this.analysisState = analysisState;
+    public void setAddressId(int addressId) {
+        this.addressId = addressId;
     }
 
     public Calendar getDate() {
         return date;
     }
 
-    public void setProcessed(boolean processed) {
-        this.processed = processed;
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
-    public int getScore() {
-        return score;
+    public int getHeight() {
+        return height;
     }
 
     public int getId() {
@@ -112,24 +112,24 @@ public class Photo {
         return fileSize;
     }
 
-    public int getOrderIndex() {
-        return orderIndex;
+    public int getWidth() {
+        return width;
     }
 
     public List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> getLabels() {
         return labels;
     }
 
-    public Calendar getAnalyzedDate() {
-        return analyzedDate;
+    public Calendar getLabelsLastUpdate() {
+        return labelsLastUpdate;
     }
 
-    public boolean isScanned() {
-        return scanned;
+    public boolean isFavorite() {
+        return favorite;
     }
 
-    public boolean isProcessed() {
-        return processed;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public boolean hasLocation() {

@@ -18,7 +18,7 @@ import java.util.List;
  * Maps Photo objects to ImageItem rows. The Java field names differ from the column names, for
  * example path maps to imagePath and id maps to imageID.
  */
-public final class ImageDaoImpl implements ImageDao2 {
+public final class PhotoDaoImpl implements PhotoDao {
   private final RoomDatabase database;
 
   private final androidx.room.EntityInsertionAdapter<Photo> insertAdapter;
@@ -29,7 +29,7 @@ public final class ImageDaoImpl implements ImageDao2 {
 
   private final SharedSQLiteStatement deleteByIdStatement;
 
-  public ImageDaoImpl(RoomDatabase database) {
+  public PhotoDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new androidx.room.EntityInsertionAdapter<Photo>(database) {
       @Override
@@ -59,8 +59,8 @@ public final class ImageDaoImpl implements ImageDao2 {
         } else {
           stmt.bindLong(4, _tmp);
         }
-        stmt.bindLong(5, value.orderIndex);
-        stmt.bindLong(6, value.score);
+        stmt.bindLong(5, value.width);
+        stmt.bindLong(6, value.height);
         stmt.bindLong(7, value.fileSize);
         if (value.latitude == null) {
           stmt.bindNull(8);
@@ -72,16 +72,16 @@ public final class ImageDaoImpl implements ImageDao2 {
         } else {
           stmt.bindDouble(9, value.longitude);
         }
-        stmt.bindLong(10, value.analysisState);
+        stmt.bindLong(10, value.addressId);
         final int _tmp_1;
         // Booleans are stored as 1 for true and 0 for false.
-        _tmp_1 = value.scanned ? 1 : 0;
+        _tmp_1 = value.favorite ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = value.processed ? 1 : 0;
+        _tmp_2 = value.hidden ? 1 : 0;
         stmt.bindLong(12, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = value.extraFlag ? 1 : 0;
+        _tmp_3 = value.scanned ? 1 : 0;
         stmt.bindLong(13, _tmp_3);
         final String _tmp_4;
         // labels and faces are stored as Gson JSON text, and both dates are stored as epoch
@@ -93,21 +93,21 @@ public final class ImageDaoImpl implements ImageDao2 {
           stmt.bindString(14, _tmp_4);
         }
         final Long _tmp_5;
-        _tmp_5 = TypeConverters.calendarToTimestamp(value.analyzedDate);
+        _tmp_5 = TypeConverters.calendarToTimestamp(value.labelsLastUpdate);
         if (_tmp_5 == null) {
           stmt.bindNull(15);
         } else {
           stmt.bindLong(15, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = TypeConverters.facesToJson(value.extras);
+        _tmp_6 = TypeConverters.facesToJson(value.faces);
         if (_tmp_6 == null) {
           stmt.bindNull(16);
         } else {
           stmt.bindString(16, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = TypeConverters.calendarToTimestamp(value.extraDate);
+        _tmp_7 = TypeConverters.calendarToTimestamp(value.facesLastUpdate);
         if (_tmp_7 == null) {
           stmt.bindNull(17);
         } else {
@@ -154,8 +154,8 @@ public final class ImageDaoImpl implements ImageDao2 {
         } else {
           stmt.bindLong(4, _tmp);
         }
-        stmt.bindLong(5, value.orderIndex);
-        stmt.bindLong(6, value.score);
+        stmt.bindLong(5, value.width);
+        stmt.bindLong(6, value.height);
         stmt.bindLong(7, value.fileSize);
         if (value.latitude == null) {
           stmt.bindNull(8);
@@ -167,15 +167,15 @@ public final class ImageDaoImpl implements ImageDao2 {
         } else {
           stmt.bindDouble(9, value.longitude);
         }
-        stmt.bindLong(10, value.analysisState);
+        stmt.bindLong(10, value.addressId);
         final int _tmp_1;
-        _tmp_1 = value.scanned ? 1 : 0;
+        _tmp_1 = value.favorite ? 1 : 0;
         stmt.bindLong(11, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = value.processed ? 1 : 0;
+        _tmp_2 = value.hidden ? 1 : 0;
         stmt.bindLong(12, _tmp_2);
         final int _tmp_3;
-        _tmp_3 = value.extraFlag ? 1 : 0;
+        _tmp_3 = value.scanned ? 1 : 0;
         stmt.bindLong(13, _tmp_3);
         final String _tmp_4;
         _tmp_4 = TypeConverters.labelsToJson(value.labels);
@@ -185,21 +185,21 @@ public final class ImageDaoImpl implements ImageDao2 {
           stmt.bindString(14, _tmp_4);
         }
         final Long _tmp_5;
-        _tmp_5 = TypeConverters.calendarToTimestamp(value.analyzedDate);
+        _tmp_5 = TypeConverters.calendarToTimestamp(value.labelsLastUpdate);
         if (_tmp_5 == null) {
           stmt.bindNull(15);
         } else {
           stmt.bindLong(15, _tmp_5);
         }
         final String _tmp_6;
-        _tmp_6 = TypeConverters.facesToJson(value.extras);
+        _tmp_6 = TypeConverters.facesToJson(value.faces);
         if (_tmp_6 == null) {
           stmt.bindNull(16);
         } else {
           stmt.bindString(16, _tmp_6);
         }
         final Long _tmp_7;
-        _tmp_7 = TypeConverters.calendarToTimestamp(value.extraDate);
+        _tmp_7 = TypeConverters.calendarToTimestamp(value.facesLastUpdate);
         if (_tmp_7 == null) {
           stmt.bindNull(17);
         } else {
@@ -284,23 +284,23 @@ public final class ImageDaoImpl implements ImageDao2 {
         _item.fileName = _tmpFileName;
         final int _tmpAddressId;
         _tmpAddressId = _cursor.getInt(_cursorIndexOfAddressId);
-        _item.analysisState = _tmpAddressId;
+        _item.addressId = _tmpAddressId;
         final boolean _tmpFavorite;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfFavorite);
         // Any nonzero stored value reads back as true, not only 1.
         _tmpFavorite = _tmp_1 != 0;
-        _item.scanned = _tmpFavorite;
+        _item.favorite = _tmpFavorite;
         final boolean _tmpHidden;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfHidden);
         _tmpHidden = _tmp_2 != 0;
-        _item.processed = _tmpHidden;
+        _item.hidden = _tmpHidden;
         final boolean _tmpScanned;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfScanned);
         _tmpScanned = _tmp_3 != 0;
-        _item.extraFlag = _tmpScanned;
+        _item.scanned = _tmpScanned;
         final List<com.google.firebase.ml.vision.label.FirebaseVisionImageLabel> _tmpLabels;
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfLabels);
@@ -315,12 +315,12 @@ public final class ImageDaoImpl implements ImageDao2 {
           _tmp_5 = _cursor.getLong(_cursorIndexOfLabelsLastUpdate);
         }
         _tmpLabelsLastUpdate = TypeConverters.timestampToCalendar(_tmp_5);
-        _item.analyzedDate = _tmpLabelsLastUpdate;
+        _item.labelsLastUpdate = _tmpLabelsLastUpdate;
         final List<Object> _tmpFaces;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfFaces);
         _tmpFaces = TypeConverters.facesFromJson(_tmp_6);
-        _item.extras = _tmpFaces;
+        _item.faces = _tmpFaces;
         final Calendar _tmpFacesLastUpdate;
         final Long _tmp_7;
         if (_cursor.isNull(_cursorIndexOfFacesLastUpdate)) {
@@ -329,7 +329,7 @@ public final class ImageDaoImpl implements ImageDao2 {
           _tmp_7 = _cursor.getLong(_cursorIndexOfFacesLastUpdate);
         }
         _tmpFacesLastUpdate = TypeConverters.timestampToCalendar(_tmp_7);
-        _item.extraDate = _tmpFacesLastUpdate;
+        _item.facesLastUpdate = _tmpFacesLastUpdate;
         _result.add(_item);
       }
       return _result;
@@ -354,8 +354,8 @@ public final class ImageDaoImpl implements ImageDao2 {
   @Override
   public void deleteById(Integer id) {
     database.assertNotSuspendingTransaction();
-    // The statement is bound before c() and outside the try, so a failure while binding never
-    // reaches the finally block.
+    // The statement is bound before beginTransaction() and outside the try, so a failure while
+    // binding never reaches the finally block.
     final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
     if (id == null) {
       _stmt.bindNull(1);
@@ -368,7 +368,8 @@ public final class ImageDaoImpl implements ImageDao2 {
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
-      // The statement is handed back after e() on every path, including when g() throws.
+      // The statement is handed back after endTransaction() on every path, including when
+      // executeUpdateDelete() throws.
       deleteByIdStatement.release(_stmt);
     }
   }

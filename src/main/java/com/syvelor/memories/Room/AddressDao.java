@@ -8,7 +8,7 @@ import java.util.List;
  * Every method here reads or writes Address2 values; getItem looks one up by an int id. In
  * AddressDaoImpl, getItem returns null when no row has the id.
  */
-public interface ImageDao {
+public interface AddressDao {
 
     void insert(Address2 address2);
 

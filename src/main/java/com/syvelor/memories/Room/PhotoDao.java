@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Photo rows keyed by imageID: list, insert, update and delete.
  */
-public interface ImageDao2 {
+public interface PhotoDao {
     List<Photo> getAll();
 
     void insert(Photo imageItem);
