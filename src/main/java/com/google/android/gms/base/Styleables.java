@@ -1,9 +1,9 @@
-package b.c.b.a.b;
+package com.google.android.gms.base;
 
 /**
  * Attribute ids and their indices for LoadingImageView and SignInButton.
  */
-public final class d_2 {
+public final class Styleables {
   /**
    * Each constant is an index into the array below, so the array entries must keep this order.
    */
