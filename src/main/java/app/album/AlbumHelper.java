@@ -61,7 +61,7 @@ public class AlbumHelper {
     /**
      * Sorts the photo ids by date, newest first
      */
-    public static void sortItemsByPath() {
+    public static void sortItemsByDate() {
         ArrayList<Integer> ids = new ArrayList<>();
         for (Map.Entry<Integer, Photo> photo : PhotoRepository.getPhotoMap().entrySet())
             ids.add(photo.getValue().getId());

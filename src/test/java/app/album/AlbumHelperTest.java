@@ -80,7 +80,7 @@ public class AlbumHelperTest {
         photo(3, "/sd/a/3.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 23).setAddressId(1);
         photo(4, "/sd/a/4.jpg", yesterday.get(Calendar.YEAR), yesterday.get(Calendar.DAY_OF_YEAR), 0).setAddressId(2);
 
-        AlbumHelper.sortItemsByPath();
+        AlbumHelper.sortItemsByDate();
         inBackground(() -> AlbumHelper.groupItemsByDate(app));
         List<String> days = new ArrayList<>();
         for (Memory day : PhotoRepository.getAlbums()) {
@@ -91,7 +91,7 @@ public class AlbumHelperTest {
 
         // When the last photos are gone, no day is left.
         PhotoRepository.getPhotoMap().clear();
-        AlbumHelper.sortItemsByPath();
+        AlbumHelper.sortItemsByDate();
         inBackground(() -> AlbumHelper.groupItemsByDate(app));
         assertEquals(0, PhotoRepository.getAlbums().size());
     }
@@ -99,7 +99,7 @@ public class AlbumHelperTest {
     private static List<String> albums() {
         List<String> albums = new ArrayList<>();
         for (Album album : AlbumStore.getAlbums()) {
-            albums.add(album.getName() + (album.isSelected() ? " (new) " : " ") + album.getPhotoIds());
+            albums.add(album.getName() + (album.hasNewImages() ? " (new) " : " ") + album.getPhotoIds());
         }
         return albums;
     }
@@ -112,7 +112,7 @@ public class AlbumHelperTest {
         photo(4, "/sd/Pictures/Screenshots/4.jpg", 2019, 150, 12).setFavorite(true);
         photo(5, "/sd/WhatsApp/Media/WhatsApp Images/5.jpg", 2019, 120, 12);
         photo(6, "/sd/WhatsApp/Media/WhatsApp Images/6.jpg", 2019, 110, 12).setHidden(true);
-        AlbumHelper.sortItemsByPath();
+        AlbumHelper.sortItemsByDate();
         AlbumHelper.refreshAlbums(app);
         assertEquals(Arrays.asList("Favorites [4]", "Camera [1, 2, 3]", "WhatsApp Images [5, 6]", "Screenshots [4]", "Hidden [6]"), albums());
 
@@ -125,7 +125,7 @@ public class AlbumHelperTest {
         assertEquals(Arrays.asList("Favorites [4]", "Camera (new) [1, 2, 3]", "WhatsApp Images (new) [5, 6]", "Screenshots [4]",
                 "Hidden [6]"), albums());
         inBackground(() -> {
-            AlbumStore.unlinkAlbum(app, AlbumStore.getAlbums().get(2));
+            AlbumStore.clearNewImages(app, AlbumStore.getAlbums().get(2));
             AlbumHelper.refreshAlbums(app);
             AlbumStore.checkNewImages(app);
         });

@@ -90,9 +90,9 @@ public class AlbumGridAdapter extends SelectableAdapter {
             folderName.setText(album.getName());
             itemCount.setText(String.format(getContext().getString(R.string.d_photos), album.getCount()));
 
-            // The new tag's visibility follows album.isSelected(), not the adapter's selection
+            // The new tag's visibility follows album.hasNewImages(), not the adapter's selection
             // list.
-            if (album.isSelected()) {
+            if (album.hasNewImages()) {
                 newTag.setVisibility(View.VISIBLE);
             } else {
                 newTag.setVisibility(View.GONE);

@@ -2,8 +2,8 @@ package app.memories.callback;
 
 public interface SelectionListener {
   /**
-   * Fired on each selection change; startAction and changedFromInner are flags whose meaning is
-   * set by callers.
+   * Fired on each selection change, with whether a selection is going on, how many items are
+   * selected, and whether the list should redraw.
    */
-  void onSelectionChanged(boolean startAction, int size, boolean changedFromInner);
+  void onSelectionChanged(boolean isSelecting, int count, boolean notifyDataSetChanged);
 }

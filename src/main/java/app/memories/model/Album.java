@@ -9,7 +9,7 @@ public class Album{
 
   private ArrayList<Integer> photoIds;
   private String name;
-  private boolean selected;
+  private boolean hasNewImages;
   private String category;
 
   /**
@@ -18,7 +18,7 @@ public class Album{
   public Album(ArrayList<Integer> photoIds, String name) {
     this.photoIds = photoIds;
     this.name = name;
-    selected = false;
+    hasNewImages = false;
     category = "NONE";
   }
 
@@ -26,15 +26,15 @@ public class Album{
     this.photoIds = photoIds;
     this.name = name;
     this.category = category;
-    selected = false;
+    hasNewImages = false;
   }
 
   public String getName() {
     return name;
   }
 
-  public void setSelected(boolean selected) {
-    this.selected = selected;
+  public void setHasNewImages(boolean hasNewImages) {
+    this.hasNewImages = hasNewImages;
   }
 
   public String getCategory() {
@@ -66,7 +66,7 @@ public class Album{
     return photoIds.size();
   }
 
-  public boolean isSelected() {
-    return selected;
+  public boolean hasNewImages() {
+    return hasNewImages;
   }
 }

@@ -59,7 +59,7 @@ public final class TestPhone {
         SelectableAdapter.setSelectionMode(false);
         SelectableAdapter.clearSelection();
         PinLock.fingerprintEnabled = false;
-        MainService.cancelled = false;
+        MainService.appInForeground = false;
         MainService.postponed = false;
         SearchActivity.searchIndex = null;
     }

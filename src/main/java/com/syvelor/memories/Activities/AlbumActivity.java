@@ -55,7 +55,7 @@ public class AlbumActivity extends BaseFragmentActivity implements SelectionList
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                AlbumStore.unlinkAlbum(AlbumActivity.this, opened);
+                AlbumStore.clearNewImages(AlbumActivity.this, opened);
             }
         });
 

@@ -26,8 +26,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 
 /**
- * Tabbed home screen. While it is in the foreground, MainService.cancelled is true and the screen
- * is locked to portrait.
+ * Tabbed home screen. While it is in the foreground, MainService.appInForeground is true and
+ * the screen is locked to portrait.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Paired with onResume: the flag is true only while this activity is resumed.
-        MainService.cancelled = false;
+        MainService.appInForeground = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MainService.cancelled = true;
+        MainService.appInForeground = true;
         // Portrait is enforced only while resumed. onPause releases it.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // If the photo data is not available, restart from SplashActivity.

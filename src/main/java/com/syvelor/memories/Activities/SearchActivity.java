@@ -177,7 +177,7 @@ public class SearchActivity extends BaseFragmentActivity {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CategoryFactory.saveFilter(SearchActivity.this);
+                CategoryFactory.showFilterDialog(SearchActivity.this);
             }
         });
 
@@ -286,13 +286,13 @@ public class SearchActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MainService.cancelled = false;
+        MainService.appInForeground = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MainService.cancelled = true;
+        MainService.appInForeground = true;
     }
 
     public void clearSearchInput() {

@@ -38,14 +38,14 @@ import java.util.TimerTask;
 
 /**
  * Background scanner. A timer task refreshes the media cache, labels photos and geocodes new
- * locations. It stops the service when done, unless cancelled is set.
+ * locations. It stops the service when done, unless appInForeground is set.
  */
 public class MainService extends Service {
     private Context appContext;
     /**
      * Static flags shared by every instance and thread, and read by canScan on each check.
      */
-    public static volatile boolean cancelled;
+    public static volatile boolean appInForeground;
     public static volatile boolean postponed;
     private static int NOTIFICATION_ID = 1338;
     /**
@@ -94,10 +94,10 @@ public class MainService extends Service {
                     // Clear all actions
                     notificationBuilder.mActions.clear();
 
-                    // While cancelled, each tick only shows the started state and refreshes the
+                    // In the foreground, each tick only shows the started state and refreshes the
                     // cache. The timer keeps running, and the list is told to reload only when
                     // refreshCache returns true.
-                    if(cancelled){
+                    if(appInForeground){
                         notificationBuilder.setContentTitle(getString(R.string.app_name));
                         // A max and progress of 0 removes the progress bar from the notification.
                         updateProgress(getString(R.string.started), 0, 0);
@@ -134,8 +134,8 @@ public class MainService extends Service {
                             analysisThread.join(); // Wait for geocoding thread
                         }
 
-                        // Stop service unless cancelled
-                        if(!cancelled){
+                        // Stop service unless the app is in the foreground
+                        if(!appInForeground){
                             scanTimer.cancel();
                             stopForeground(true);
                             stopSelf();
@@ -213,7 +213,7 @@ public class MainService extends Service {
      * counts as enabled when it has never been stored.
      */
     private static boolean canScan(Context appContext) {
-        if(cancelled || postponed)
+        if(appInForeground || postponed)
             return false;
 
         if (powerManager.isPowerSaveMode())
@@ -289,7 +289,7 @@ public class MainService extends Service {
             Toast.makeText(appContext, R.string.service_killed_msg, Toast.LENGTH_LONG).show();
         if(notificationManager != null)
             notificationManager.cancel(NOTIFICATION_ID);
-        // The timer goes with the service, also one that is still ticking while cancelled.
+        // The timer goes with the service, even one still ticking with the app in the foreground.
         if (scanTimer != null)
             scanTimer.cancel();
         super.onDestroy();

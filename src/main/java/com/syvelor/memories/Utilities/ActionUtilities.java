@@ -79,7 +79,7 @@ public class ActionUtilities extends FileProvider {
             Crashlytics.log(Log.ERROR, "ActionUtilities", "Delete error.");
         }
 
-        AlbumHelper.sortItemsByPath();
+        AlbumHelper.sortItemsByDate();
         AlbumHelper.groupItemsByDate(context);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }

@@ -75,7 +75,7 @@ public class AlbumStore {
             ArrayList<Integer> albumImageIDs = album.getPhotoIds();
             for (Integer imageID : newImageIds) {
                 if (albumImageIDs.contains(imageID)) {
-                    album.setSelected(true);
+                    album.setHasNewImages(true);
                     Log.d("NEWIMAGE", album.getName() + " yeni image iceriyor.");
                     break;
                 }
@@ -83,7 +83,7 @@ public class AlbumStore {
         }
     }
 
-    public static void unlinkAlbum(Context context, Album album) {
+    public static void clearNewImages(Context context, Album album) {
         if (album == null) {
             return;
         }
@@ -92,6 +92,6 @@ public class AlbumStore {
         newImageIds.removeAll(album.getPhotoIds());
 
         MediaCacheUtilities.saveNewImageIds(context, newImageIds);
-        album.setSelected(false);
+        album.setHasNewImages(false);
     }
 }

@@ -177,7 +177,7 @@ public class CategoryFactory {
         return index;
     }
 
-    public static void saveFilter(Context context) {
+    public static void showFilterDialog(Context context) {
         // Ensures a filter exists before it is handed to the dialog.
         if (currentFilter == null) {
             currentFilter = CategoryFactory.createDefaultFilter();

@@ -117,7 +117,7 @@ public class MediaCacheUtilities {
         boolean changeExists = scanMediaStore(ctx, progress);
 
         // Sorting runs after the scan so that newly added photos are included.
-        AlbumHelper.sortItemsByPath();
+        AlbumHelper.sortItemsByDate();
 
         return changeExists;
     }
