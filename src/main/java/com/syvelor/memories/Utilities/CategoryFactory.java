@@ -13,6 +13,7 @@ import app.memories.model.PhotoGroup;
 import app.memories.model.PhotoSection;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +22,9 @@ import java.util.Random;
 public class CategoryFactory {
     public static FilterState currentFilter;
 
-    public static int getRandomId(ArrayList<Integer> physicalPhotoIds) {
+    public static int getRandomId(ArrayList<Integer> photoIds) {
         // Random.nextInt throws on a size of 0, so the list must not be empty.
-        return physicalPhotoIds.get(new Random().nextInt(physicalPhotoIds.size()));
+        return photoIds.get(new Random().nextInt(photoIds.size()));
     }
 
     /**
@@ -38,56 +39,56 @@ public class CategoryFactory {
         // The album's own list is never modified. Filtering builds new lists and returns a new
         // Album.
         ArrayList<Integer> photoIds = album.getPhotoIds();
-        ArrayList<Integer> newAlbum = new ArrayList<>();
+        ArrayList<Integer> filteredIds = new ArrayList<>();
 
         if (currentFilter.isEnabled()) {
             for (int id : photoIds) {
                 final Photo photo = PhotoRepository.getPhoto(id);
                 // Ids with no stored photo are dropped here and in the date pass below.
                 if (photo != null && photo.isFavorite()) {
-                    newAlbum.add(id);
+                    filteredIds.add(id);
                 }
             }
-            photoIds = newAlbum;
+            photoIds = filteredIds;
         }
         if (currentFilter.getRange() != FilterState.Range.ALL) {
             int val = 10;
-            int unit = 2;
+            int unit = Calendar.MONTH;
             // val and unit are passed to DateUtilities.isOlderThan as a pair. Any range not listed
-            // falls to the default branch, which uses val 10 and unit 1.
+            // falls to the default branch, which uses val 10 and unit Calendar.YEAR.
             switch (currentFilter.getRange()) {
                 case LAST_WEEK:
                     val = 7;
-                    unit = 6;
+                    unit = Calendar.DAY_OF_YEAR;
                     break;
                 case LAST_MONTH:
                     val = 1;
-                    unit = 2;
+                    unit = Calendar.MONTH;
                     break;
                 case LAST_YEAR:
                     val = 1;
-                    unit = 1;
+                    unit = Calendar.YEAR;
                     break;
                 default:
-                    unit = 1;
+                    unit = Calendar.YEAR;
                     break;
             }
-            newAlbum = new ArrayList<>();
+            filteredIds = new ArrayList<>();
             for (int id : photoIds) {
                 final Photo photo = PhotoRepository.getPhoto(id);
                 if (photo != null && !DateUtilities.isOlderThan(photo.getDate(), val, unit)) {
-                    newAlbum.add(id);
+                    filteredIds.add(id);
                 }
             }
-            photoIds = newAlbum;
+            photoIds = filteredIds;
         }
         return new Album(photoIds, album.getName());
     }
 
     public static PhotoSection getFacesCategory(Context context) {
-        ArrayList<PhotoGroup> physicalPhotoGroups = new ArrayList<>();
+        ArrayList<PhotoGroup> groups = new ArrayList<>();
         // Always returns an empty section.
-        return new PhotoSection(physicalPhotoGroups, "faces", "Faces");
+        return new PhotoSection(groups, "faces", "Faces");
     }
 
     public static FilterState createDefaultFilter() {

@@ -56,12 +56,12 @@ public class DateUtilities {
     }
 
     /**
-     * property is a Calendar field constant, e.g. amount 6 with Calendar.MONTH is true for dates
+     * field is a Calendar field constant, e.g. amount 6 with Calendar.MONTH is true for dates
      * more than six months before now.
      */
-    public static boolean isOlderThan(Calendar date, int amount, int property){
+    public static boolean isOlderThan(Calendar date, int amount, int field){
         Calendar past = Calendar.getInstance();
-        past.add(property, -amount);
+        past.add(field, -amount);
 
         return date.compareTo(past) < 0;
     }

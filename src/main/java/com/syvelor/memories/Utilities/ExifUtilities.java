@@ -65,8 +65,8 @@ public class ExifUtilities {
     public static Boolean hasFlash(String path){
         try {
             ExifInterface exif = new ExifInterface(path);
-            int hasFlash = Integer.parseInt(exif.getAttribute("Flash"));
-            return hasFlash % 2 == 1;
+            int flash = Integer.parseInt(exif.getAttribute("Flash"));
+            return flash % 2 == 1;
         }
         catch (Exception ex){
             return null;

@@ -140,26 +140,26 @@ public class GeoUtils {
     }
 
 
-    public static synchronized ArrayList<LatLng> collectNewLocations(Context c) {
-        ArrayList<Integer> tempIds = new ArrayList<>();
+    public static synchronized ArrayList<LatLng> collectNewLocations(Context context) {
+        ArrayList<Integer> unplacedIds = new ArrayList<>();
         ArrayList<LatLng> collectables = new ArrayList<>();
-        List<Address2> placedAddresses = RDatabase.getInstance(c).addressDao().getAll();
+        List<Address2> placedAddresses = RDatabase.getInstance(context).addressDao().getAll();
 
         try {
             for (Integer photoID : PhotoRepository.getPhotoIds()) {
                 Photo photo = PhotoRepository.getPhoto(photoID);
                 if (photo.hasLocation() && photo.getAddressId() == -1) {
-                    tempIds.add(photoID);
+                    unplacedIds.add(photoID);
                 }
             }
 
-            for (Integer photoID : tempIds) {
+            for (Integer photoID : unplacedIds) {
                 Photo photo = PhotoRepository.getPhoto(photoID);
                 LatLng latLng = new LatLng(photo.getLatitude(), photo.getLongitude());
                 Address2 nearbyPlace = GeoUtils.findNearbyPlace(placedAddresses, latLng);
                 if (nearbyPlace != null) {
                     PhotoRepository.getPhoto(photoID).setAddressId(nearbyPlace.getAddressID());
-                    RDatabase.getInstance(c).photoDao().update(PhotoRepository.getPhoto(photoID));
+                    RDatabase.getInstance(context).photoDao().update(PhotoRepository.getPhoto(photoID));
                 } else {
                     if (!isNearAny(collectables, latLng)) {
                         collectables.add(latLng);
@@ -238,8 +238,8 @@ public class GeoUtils {
         return result;
     }
 
-    private static boolean isNearAny(ArrayList<LatLng> existingCollections, LatLng latLng) {
-        for (LatLng item : existingCollections) {
+    private static boolean isNearAny(ArrayList<LatLng> locations, LatLng latLng) {
+        for (LatLng item : locations) {
 
             if (MapUtils.distanceMeters(latLng, item) < 25) {
                 return true;

@@ -1,6 +1,8 @@
 package com.syvelor.memories.Utilities;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * Utility for location permission handling.
@@ -16,9 +18,8 @@ public final class LocationPermission {
 
         public final boolean hasLocationPermission(Context context) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
-            // 0 is PackageManager.PERMISSION_GRANTED. Context.checkSelfPermission requires API
-            // level 23 or higher.
-            return context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+            // Context.checkSelfPermission requires API level 23 or higher.
+            return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public class MLUtilities {
-    private static FirebaseVisionImageLabeler detector;
+    private static FirebaseVisionImageLabeler labeler;
 
     // Create a Firebase image from a file on the device
     private static FirebaseVisionImage createVisionImage(Context ctx, String path) throws IOException {
@@ -106,16 +106,16 @@ public class MLUtilities {
      */
     private static void runLabeler(final Context ctx, FirebaseVisionImage image, final Photo photo) throws InterruptedException, ExecutionException {
         // Built once and reused by every later call.
-        if (detector == null) {
+        if (labeler == null) {
             FirebaseVisionOnDeviceImageLabelerOptions options = new FirebaseVisionOnDeviceImageLabelerOptions.Builder()
                     .setConfidenceThreshold(0.75f)
                     .build();
 
-            detector = FirebaseVision.getInstance()
+            labeler = FirebaseVision.getInstance()
                     .getOnDeviceImageLabeler(options);
         }
 
-        Task<List<FirebaseVisionImageLabel>> task = detector.processImage(image)
+        Task<List<FirebaseVisionImageLabel>> task = labeler.processImage(image)
                 .addOnSuccessListener(new OnSuccessListener<List<FirebaseVisionImageLabel>>() {
                     @Override
                     public void onSuccess(final List<FirebaseVisionImageLabel> labels) {
@@ -147,8 +147,8 @@ public class MLUtilities {
     private static boolean isJpeg(String fileName){
         // Only the text after the last dot is checked, ignoring case, e.g. "IMG.JPG" passes; a
         // name with no dot is compared whole.
-        String[] tmp = fileName.split("\\.");
-        String extension = tmp[tmp.length - 1].toLowerCase();
+        String[] parts = fileName.split("\\.");
+        String extension = parts[parts.length - 1].toLowerCase();
         return extension.equals("jpg") || extension.equals("jpeg");
     }
 }

@@ -34,8 +34,8 @@ public class MapUtils {
      * using the spherical law of cosines.
      * @return The distance in kilometres.
      */
-    private static double haversineKm(double lat1, double lon1, double lat2, double lon2) {
-        // The method is named haversine but uses the spherical law of cosines. For identical
+    private static double greatCircleDistanceKm(double lat1, double lon1, double lat2, double lon2) {
+        // Nothing clamps the acos argument, so for identical
         // points rounding can push the acos argument above 1 and yield NaN, which the int cast in
         // distanceMeters turns into 0.
         double latR1 = lat1 * (Math.PI / 180);
@@ -73,7 +73,7 @@ public class MapUtils {
      * @return The distance in meters.
      */
     public static int distanceMeters(LatLng point1, LatLng point2) {
-        return (int) (haversineKm(point1.latitude, point1.longitude, point2.latitude, point2.longitude) * 1000);
+        return (int) (greatCircleDistanceKm(point1.latitude, point1.longitude, point2.latitude, point2.longitude) * 1000);
     }
 
     /**
@@ -101,12 +101,12 @@ public class MapUtils {
             bitmap = Bitmap.createBitmap(dpToPx(context, 62), dpToPx(context, 76), Bitmap.Config.ARGB_8888);
             // The pin is drawn onto a transparent background so that the area around it stays
             // see-through on the map.
-            bitmap.eraseColor(0x0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
 
             Drawable drawable = context.getResources().getDrawable(R.drawable.livepin);
             // MULTIPLY with opaque red keeps only the red channel of the pin drawable.
-            drawable.setColorFilter(0xffff0000, PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
             drawable.setBounds(0, 0, dpToPx(context, 62), dpToPx(context, 76));
             drawable.draw(canvas);
 
@@ -210,8 +210,8 @@ public class MapUtils {
         final ArrayList<Cluster> clusters = new ArrayList<Cluster>();
         final int scale = MapUtils.zoomToScale(zoom);
 
-        for(Integer idPhoto : ids) {
-            final Photo photo = PhotoRepository.getPhoto(idPhoto);
+        for(Integer photoId : ids) {
+            final Photo photo = PhotoRepository.getPhoto(photoId);
             if(photo.hasLocation()) {
                 final LatLng location = new LatLng(photo.getLatitude(), photo.getLongitude());
                 if(MapUtils.isWithinBounds(bounds, location)) {
@@ -220,14 +220,14 @@ public class MapUtils {
                         // The scale derived from the zoom is passed as the distance threshold, so
                         // clusters cover more ground when zoomed out.
                         if (cluster.isWithin(location, scale)) {
-                            cluster.addPoint(idPhoto, location);
+                            cluster.addPoint(photoId, location);
                             added = true;
                             break;
                         }
                     }
                     if(!added) {
                         final Cluster cluster = new Cluster();
-                        cluster.addPoint(idPhoto, location);
+                        cluster.addPoint(photoId, location);
                         clusters.add(cluster);
                     }
                 }
@@ -274,9 +274,9 @@ public class MapUtils {
      * Determines if one of the given photos has a valid location.
      * @return true if at least one of the photo ids has a valid location.
      */
-    public static boolean hasLocatedPhoto(ArrayList<Integer> cluster) {
+    public static boolean hasLocatedPhoto(ArrayList<Integer> photoIds) {
         // Stops at the first located photo. An empty list gives false.
-        for(Integer i: cluster) {
+        for(Integer i: photoIds) {
             if (PhotoRepository.getPhoto(i).hasLocation()) {
                 return true;
             }

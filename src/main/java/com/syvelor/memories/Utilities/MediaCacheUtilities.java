@@ -37,8 +37,8 @@ public class MediaCacheUtilities {
 
         // Empty pieces, such as those from an empty stored value, are skipped; any other
         // non-numeric piece throws NumberFormatException.
-        String[] strArr = gallerySettings.get("KEY_NEW_IMAGES").split(",");
-        for (String id : strArr) {
+        String[] ids = gallerySettings.get("KEY_NEW_IMAGES").split(",");
+        for (String id : ids) {
             if(!id.equals("")) {
                 newImageIds.add(Integer.parseInt(id));
             }
@@ -201,11 +201,11 @@ public class MediaCacheUtilities {
                 Double latitude;
                 Double longitude;
                 int counter;
-                int GALLERY_SETTINGS_ENTER_LIMIT = 50;
+                int progressSteps = 50;
                 // Progress is sent about 50 times. With 1000 rows the step is 20, so rows 0, 20,
                 // ..., 980 send 50 to 99. With fewer than 50 rows the step is 0 and no progress is
                 // sent.
-                int enterLimitStep = cursorCount / GALLERY_SETTINGS_ENTER_LIMIT;
+                int enterLimitStep = cursorCount / progressSteps;
 
                 for (counter = 0; ; counter++){
                     imageId = Integer.parseInt(cursor.getString(indId));

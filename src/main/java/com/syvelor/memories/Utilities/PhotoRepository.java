@@ -35,12 +35,12 @@ public class PhotoRepository {
     }
 
     /**
-     * Despite the parameter name, the values are positions in photoIds, and they are turned into
+     * The positions are indexes into photoIds, and they are turned into
      * the ids of the photos stored there.
      */
-    public static ArrayList<Integer> mapToPhotoIds(ArrayList<Integer> photoIds) {
+    public static ArrayList<Integer> mapToPhotoIds(ArrayList<Integer> positions) {
         ArrayList<Integer> result = new ArrayList<>();
-        for(int i: photoIds) {
+        for(int i: positions) {
             Photo photo = PhotoRepository.getPhotoAt(i);
             result.add(photo.getId());
         }

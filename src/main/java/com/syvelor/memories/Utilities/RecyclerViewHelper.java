@@ -69,11 +69,11 @@ public class RecyclerViewHelper {
     }
 
     private static void updateSpanCount(Context context, RecyclerView recyclerView) {
-        int size = recyclerView.getWidth();
+        int width = recyclerView.getWidth();
         float thumbWidthPx = dpToPixels(context, 72);
         // Example: a width of 1080 px at density 3 makes 72 dp = 216 px, giving 5 columns. Before
         // layout the width is 0, which still gives 1 column.
-        int spanCount = Math.max(1, (int) Math.floor(size / thumbWidthPx));
+        int spanCount = Math.max(1, (int) Math.floor(width / thumbWidthPx));
 
         ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
     }

@@ -22,8 +22,8 @@ public class ViewAnimations {
 
     public static void resizeRecyclerView(final RecyclerView recyclerView, final float factor) {
         final int originalHeight = recyclerView.getMeasuredHeight();
-        final int formerTransform = (int) (originalHeight * factor);
-        final int difference = formerTransform - originalHeight;
+        final int targetHeight = (int) (originalHeight * factor);
+        final int difference = targetHeight - originalHeight;
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
