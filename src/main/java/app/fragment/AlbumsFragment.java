@@ -37,7 +37,7 @@ public class AlbumsFragment extends SelectableFragment {
         View rootView = inflater.inflate(R.layout.fragment_albums, container, false);
 
         albumsRecycler = rootView.findViewById(R.id.albumsRecyclerView);
-        RecyclerView.LayoutManager layoutManager = RecyclerViewHelper.createLinearLayoutManager(getContext(), 1);
+        RecyclerView.LayoutManager layoutManager = RecyclerViewHelper.createLinearLayoutManager(getContext(), RecyclerView.VERTICAL);
 
         albumsRecycler.setLayoutManager(layoutManager);
 

@@ -145,8 +145,8 @@ public class FeedbackFragment extends BaseFragment {
                 if (validateName(name) && validateEmail(email) && validateMessage(message)) {
                     // The string returned by submitFeedback is formatted into the confirmation
                     // text.
-                    String timeCreatedStr = FirebaseUtilities.submitFeedback(getContext(), name, email, message);
-                    String finalMessage = String.format(getString(R.string.feedback_received_exp), timeCreatedStr);
+                    String feedbackKey = FirebaseUtilities.submitFeedback(getContext(), name, email, message);
+                    String finalMessage = String.format(getString(R.string.feedback_received_exp), feedbackKey);
 
                     DialogHelper.showCenteredMessage(getContext(), getString(R.string.feedback_received), finalMessage);
                     ((SettingsActivity) getActivity()).showFragment(SettingsFragment.newInstance(), false, SettingsFragment.getTitle(getContext()));

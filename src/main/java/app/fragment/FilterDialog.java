@@ -44,7 +44,6 @@ public class FilterDialog extends DialogFragment {
     private Button.OnClickListener filterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            FilterState selectedFilter;
             // Cancel and Close only dismiss. Apply publishes the edited state as the shared
             // current filter. Clear replaces it with a fresh default. Both of those refresh
             // results.
@@ -54,14 +53,12 @@ public class FilterDialog extends DialogFragment {
                     dismiss();
                     break;
                 case R.id.apply_filter:
-                    selectedFilter = filterOptions;
-                    CategoryFactory.currentFilter = selectedFilter;
+                    CategoryFactory.currentFilter = filterOptions;
                     ((SearchActivity) getContext()).showResults((Album) null);
                     dismiss();
                     break;
                 case R.id.clear_filter:
-                    selectedFilter = CategoryFactory.createDefaultFilter();
-                    CategoryFactory.currentFilter = selectedFilter;
+                    CategoryFactory.currentFilter = CategoryFactory.createDefaultFilter();
                     ((SearchActivity) getContext()).showResults((Album) null);
                     dismiss();
                     break;

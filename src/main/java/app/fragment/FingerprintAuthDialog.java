@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.dialog.callback.YesNoCallback;
@@ -134,7 +133,6 @@ public class FingerprintAuthDialog extends DialogFragment implements TextView.On
     }
 
     private void submitPassword() {
-        TextView errorView;
         String pass = passwordInput.getText().toString();
         switch (mode) {
             case CREATE_PASSWORD:
@@ -156,9 +154,8 @@ public class FingerprintAuthDialog extends DialogFragment implements TextView.On
                     // The PIN is saved at once. Dismissing and finishAuth wait 1000 ms so the
                     // success text stays visible.
                     PinLock.savePin(context, pass);
-                    errorView = statusText;
 
-                    errorView.postDelayed(new Runnable() {
+                    statusText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dismiss();
@@ -178,9 +175,8 @@ public class FingerprintAuthDialog extends DialogFragment implements TextView.On
                     if (PinLock.checkPin(context, pass)) {
                         statusText.setTextColor(statusText.getResources().getColor(R.color.md_green_700, null));
                         statusText.setText(R.string.success);
-                        errorView = statusText;
 
-                        errorView.postDelayed(new Runnable() {
+                        statusText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
@@ -272,8 +268,8 @@ public class FingerprintAuthDialog extends DialogFragment implements TextView.On
 
         fingerprintHelper = new FingerprintHandler(
                 context.getSystemService(FingerprintManager.class),
-                (ImageView) view.findViewById(R.id.fingerprint_icon),
-                (TextView) view.findViewById(R.id.fingerprint_status),
+                view.findViewById(R.id.fingerprint_icon),
+                view.findViewById(R.id.fingerprint_status),
                 this);
 
         // Applies the current mode before availability is known. The unavailable branch then

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -50,7 +48,7 @@ public class OnboardingDialog extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view;
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        getDialog().getWindow().setBackgroundDrawableResource(17170445);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         step = (OnboardingStep) getArguments().getSerializable("STEP");
         // Any other step yields no view.
@@ -58,13 +56,13 @@ public class OnboardingDialog extends DialogFragment {
             return null;
         }
         view = layoutInflater.inflate(R.layout.onboarding_view, viewGroup, false);
-        ((Button) view.findViewById(R.id.okayButton)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.okayButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        ((LinearLayout) view.findViewById(R.id.circle)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Makes the same call as the okay button, then opens SearchActivity.

@@ -66,13 +66,13 @@ public class PicturesFragment extends SelectableFragment {
     }
 
     @Override
-    public void onSelectionChanged(boolean refresh, int tagSelected, boolean onCreate){
-        super.onSelectionChanged(refresh, tagSelected, onCreate);
+    public void onSelectionChanged(boolean isSelecting, int count, boolean notifyDataSetChanged){
+        super.onSelectionChanged(isSelecting, count, notifyDataSetChanged);
 
-        if(refresh) {
-            // The pictures menu group is shown only while tagSelected is nonzero, and is updated
-            // only on a refresh.
-            getActionMode().getMenu().setGroupVisible(R.id.pictures, tagSelected != 0);
+        if(isSelecting) {
+            // The pictures menu group is shown only while count is nonzero, and is updated
+            // only while selecting.
+            getActionMode().getMenu().setGroupVisible(R.id.pictures, count != 0);
         }
     }
 
@@ -85,7 +85,7 @@ public class PicturesFragment extends SelectableFragment {
             private LoadingDialogFragment loadingDialog;
 
             @Override
-            protected Integer doInBackground(Void... voidArr) {
+            protected Integer doInBackground(Void... voids) {
                 try {
                     AlbumHelper.groupItemsByDate(getContext());
 
@@ -98,8 +98,8 @@ public class PicturesFragment extends SelectableFragment {
             }
 
             @Override
-            protected void onPostExecute(Integer num) {
-                super.onPostExecute(num);
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
 
                 getAdapter().refreshSelection();
                 SelectableFragment.updateEmptyView(emptyLayout);

@@ -66,10 +66,10 @@ public class SearchMainFragment extends BaseFragment {
         return view;
     }
 
-    public void setContentVisible(boolean z) {
+    public void setContentVisible(boolean visible) {
         // Showing content also hides the placeholder. Hiding content leaves the placeholder as it
         // is.
-        if (z) {
+        if (visible) {
             notReadyText.setVisibility(View.GONE);
             line1Layout.setVisibility(View.VISIBLE);
         } else {

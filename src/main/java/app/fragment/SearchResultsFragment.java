@@ -89,13 +89,13 @@ public class SearchResultsFragment extends SelectableFragment {
     }
 
     @Override
-    public void onSelectionChanged(boolean refresh, int tagSelected, boolean onCreate){
-        super.onSelectionChanged(refresh, tagSelected, onCreate);
+    public void onSelectionChanged(boolean isSelecting, int count, boolean notifyDataSetChanged){
+        super.onSelectionChanged(isSelecting, count, notifyDataSetChanged);
 
-        if(refresh) {
-            // The pictures menu group shows only while tagSelected is nonzero, and is updated only
-            // on a refresh.
-            getActionMode().getMenu().setGroupVisible(R.id.pictures, tagSelected != 0);
+        if(isSelecting) {
+            // The pictures menu group shows only while count is nonzero, and is updated only
+            // while selecting.
+            getActionMode().getMenu().setGroupVisible(R.id.pictures, count != 0);
         }
     }
 

@@ -47,8 +47,8 @@ public class SearchSuggestionsFragment extends BaseFragment {
         suggestionsRecycler = view.findViewById(R.id.recyclerView);
 
 
-        LinearLayoutManager gridLayoutManager = RecyclerViewHelper.createLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
-        suggestionsRecycler.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = RecyclerViewHelper.createLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL);
+        suggestionsRecycler.setLayoutManager(layoutManager);
 
         // The adapter starts on an empty list. Each load swaps in a new list via setItems.
         suggestions = new ArrayList<>();
@@ -69,18 +69,18 @@ public class SearchSuggestionsFragment extends BaseFragment {
             private ArrayList<Album> found;
 
             @Override
-            protected Integer doInBackground(Void... voidArr) {
+            protected Integer doInBackground(Void... voids) {
                 try {
                     // Queries of 0 or 1 characters, or missing label data, give an empty list.
                     if(query.length() <= 1 || SearchActivity.searchIndex == null || SearchActivity.keywords == null) {
                         return 0;
                     }
 
-                    for (String createLabelText : SearchActivity.keywords) {
+                    for (String label : SearchActivity.keywords) {
                         // Both sides are lowercased, so matching is a case-insensitive substring
                         // test. Query "be" matches both "Beach" and "Maybe".
-                        if (createLabelText.toLowerCase().contains(query)) {
-                            Album labelAlbum = new Album(SearchActivity.searchIndex.get(createLabelText), createLabelText);
+                        if (label.toLowerCase().contains(query)) {
+                            Album labelAlbum = new Album(SearchActivity.searchIndex.get(label), label);
                             found.add(labelAlbum);
                         }
                     }
@@ -96,8 +96,8 @@ public class SearchSuggestionsFragment extends BaseFragment {
             }
 
             @Override
-            protected void onPostExecute(Integer num) {
-                super.onPostExecute(num);
+            protected void onPostExecute(Integer result) {
+                super.onPostExecute(result);
 
                 // A load that a newer one has replaced shows nothing.
                 if (found != suggestions) {

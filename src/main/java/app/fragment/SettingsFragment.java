@@ -147,30 +147,28 @@ public class SettingsFragment extends BaseFragment {
 
         {
             // free bar
-            View view = freeBar;
             // When system storage is not positive, all three bars are hidden together.
             if (systemStorage > 0) {
                 // Each bar's weight is its own part; with the example above this gives 20 here,
                 // 10 for the app bar and 30 for the system bar.
-                view.setLayoutParams(new LinearLayout.LayoutParams(
+                freeBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         freeStorage));
             } else {
-                view.setVisibility(View.GONE);
+                freeBar.setVisibility(View.GONE);
             }
         }
 
         {
             // app storage bar
-            View view = appBar;
             if (systemStorage > 0) {
-                view.setLayoutParams(new LinearLayout.LayoutParams(
+                appBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         appStorage));
             } else {
-                view.setVisibility(View.GONE);
+                appBar.setVisibility(View.GONE);
             }
         }
 

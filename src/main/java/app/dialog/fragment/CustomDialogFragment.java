@@ -62,19 +62,19 @@ public class CustomDialogFragment extends DialogFragment {
         // Without a model, no view is inflated, but the window setup above has already run.
         if (model == null) return null;
 
-        int defaultButtonColor;
+        int buttonStyle;
 
         // Only LIGHT_1 picks the light layout. Anything else gets the dark layout, and LIGHT_1
         // pairs with the DefaultDarkButton style.
         if (DialogThemePrefs.loadTheme(getContext()) == DialogTheme.LIGHT_1) {
             rootView = inflater.inflate(R.layout.dialog_light_custom, container, false);
-            defaultButtonColor = R.style.DefaultDarkButton;
+            buttonStyle = R.style.DefaultDarkButton;
         } else {
 
             // default DARK_1
 
             rootView = inflater.inflate(R.layout.dialog_dark_custom, container, false);
-            defaultButtonColor = R.style.DefaultWhiteButton;
+            buttonStyle = R.style.DefaultWhiteButton;
         }
 
         headerView = rootView.findViewById(R.id.alert_view_header);
@@ -114,7 +114,7 @@ public class CustomDialogFragment extends DialogFragment {
 
                 // The same style resource serves as both the theme overlay and the default style
                 // attribute.
-                Button button = new Button(new ContextThemeWrapper(getContext(), defaultButtonColor), null, defaultButtonColor);
+                Button button = new Button(new ContextThemeWrapper(getContext(), buttonStyle), null, buttonStyle);
                 button.setText(dialogButton.getText());
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
