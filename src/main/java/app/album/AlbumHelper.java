@@ -126,14 +126,14 @@ public class AlbumHelper {
             fileMap.put(parentPath, data);
         }
         ArrayList<Album> albums = new ArrayList<>();
-        ArrayList<Album> cameraAlbums = new ArrayList<>();
+        ArrayList<Album> folderAlbums = new ArrayList<>();
         for (Map.Entry<String, ArrayList<Integer>> entry : fileMap.entrySet())
-            cameraAlbums.add(new Album(entry.getValue(), lastElement(entry.getKey())));
-        sortAlbums(cameraAlbums);
+            folderAlbums.add(new Album(entry.getValue(), lastElement(entry.getKey())));
+        sortAlbums(folderAlbums);
         Album favoritesAlbum = favoritesAlbum();
         if (favoritesAlbum != null)
             albums.add(favoritesAlbum);
-        albums.addAll(cameraAlbums);
+        albums.addAll(folderAlbums);
         Album hiddenAlbum = hiddenAlbum(context);
         if (hiddenAlbum != null)
             albums.add(hiddenAlbum);

@@ -45,7 +45,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private static MediaStoreSignature toPhotoItem(Photo p) {
+    private static MediaStoreSignature mediaStoreSignature(Photo p) {
         // Takes the photo date as epoch milliseconds, so p.getDate() must not be null.
         return new MediaStoreSignature(p.getPath(), p.getDate().getTimeInMillis(), ExifUtilities.getRotation(p.getPath()));
     }
@@ -86,7 +86,7 @@ public class FullscreenPagerAdapter extends PagerAdapter {
             }
             // cache key from path, date and rotation
             if (!isHidden && !isGif)
-                opts = opts.signature(toPhotoItem(p));
+                opts = opts.signature(mediaStoreSignature(p));
             Glide
                     .with(context)
                     .load(isHidden ? R.mipmap.hidden : p.getPath())

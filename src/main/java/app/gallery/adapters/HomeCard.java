@@ -60,10 +60,10 @@ public class HomeCard {
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     view.setVisibility(View.GONE);
-                    Crashlytics.log("AdMob error code: " + i);
-                    Log.d("Ad", "AdMob error code: " + i);
+                    Crashlytics.log("AdMob error code: " + errorCode);
+                    Log.d("Ad", "AdMob error code: " + errorCode);
                 }
 
                 @Override

@@ -102,11 +102,11 @@ public class LocationGridAdapter extends SelectableAdapter {
 
             // insert a header in the flat items
             flatItems[di++] = -i;
-            Memory album = indexedSections.get(i);
+            Memory section = indexedSections.get(i);
             int j = 0;
-            for(int llen = album.getPhotoIds().size(); j < llen; ++j) {
+            for(int llen = section.getPhotoIds().size(); j < llen; ++j) {
                 flatItems[di++] = PhotoRepository
-                        .getPhotoAt(album.getPhotoIds().get(j)).getId();
+                        .getPhotoAt(section.getPhotoIds().get(j)).getId();
             }
         }
     }
@@ -219,8 +219,8 @@ public class LocationGridAdapter extends SelectableAdapter {
             }
         } else if (h instanceof LocationViewHolder) {
             // Headers store -sectionIndex, so negating gives the section.
-            Memory layout = PhotoRepository.getAlbums().get(-id);
-            String name = layout.getTitle();
+            Memory section = PhotoRepository.getAlbums().get(-id);
+            String name = section.getTitle();
             LocationViewHolder holder = (LocationViewHolder) h;
 
             holder.topInfo.setText(name);
@@ -229,14 +229,14 @@ public class LocationGridAdapter extends SelectableAdapter {
             TextView cityName = holder.cityName;
 
             ArrayList<Integer> photoIds = PhotoRepository
-                    .mapToPhotoIds(layout.getPhotoIds());
+                    .mapToPhotoIds(section.getPhotoIds());
             boolean hasLocatedPhoto = MapUtils
                     .hasLocatedPhoto(photoIds);
 
             // The map button and city name show only when the section has a photo with a location.
             if (hasLocatedPhoto) {
                 mapButton.setVisibility(View.VISIBLE);
-                cityName.setText(layout.getDescription());
+                cityName.setText(section.getDescription());
                 cityName.setVisibility(View.VISIBLE);
 
                 View.OnClickListener mapClickListener

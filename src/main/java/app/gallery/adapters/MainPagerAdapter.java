@@ -21,8 +21,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private PicturesFragment photosFragment;
     private AlbumsFragment albumsFragment;
-    private StoriesFragment mapFragment;
-    private ProfileFragment placesFragment;
+    private StoriesFragment storiesFragment;
+    private ProfileFragment profileFragment;
 
     public MainPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
@@ -67,15 +67,15 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 }
                 return albumsFragment;
             case 2:
-                if (mapFragment == null) {
-                    mapFragment = StoriesFragment.newInstance();
+                if (storiesFragment == null) {
+                    storiesFragment = StoriesFragment.newInstance();
                 }
-                return mapFragment;
+                return storiesFragment;
             case 3:
-                if (placesFragment == null) {
-                    placesFragment = ProfileFragment.newInstance();
+                if (profileFragment == null) {
+                    profileFragment = ProfileFragment.newInstance();
                 }
-                return placesFragment;
+                return profileFragment;
         }
         // Any position without a case yields null.
         return null;

@@ -68,8 +68,8 @@ public class MapGridAdapter
         Photo p = PhotoRepository
                 .getPhoto(items.get(position));
 
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions = requestOptions.centerCrop()
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
                 .signature(new ObjectKey(p.getId()));
 
         Glide.with(context)

@@ -17,8 +17,8 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerVie
     private static boolean selectionMode;
     private static ArrayList<Integer> selectedIds;
 
-    public static void setSelectionMode(boolean b) {
-        selectionMode = b;
+    public static void setSelectionMode(boolean enabled) {
+        selectionMode = enabled;
     }
 
     public static boolean isSelected(int id) {

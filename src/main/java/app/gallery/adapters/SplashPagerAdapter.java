@@ -42,10 +42,9 @@ public class SplashPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View viewLayout = inflater.inflate(R.layout.splash_pager_item, container, false);
         ImageView tipImage = viewLayout.findViewById(R.id.tipImage);
-        // The tip's getCount value is what gets loaded into the image view.
         Glide
                 .with(context)
-                .load(tips.get(position).getCount())
+                .load(tips.get(position).getImageRes())
                 .into(tipImage);
         container.addView(viewLayout);
         return viewLayout;

@@ -2,28 +2,28 @@ package app.memories.model;
 
 public class Link {
 
-  private String title;
-  private int count;
-  private String url;
+  private String description;
+  private int imageRes;
+  private String heading;
 
   /**
-   * Arguments come as url, title, count, not in field order.
+   * Arguments come as heading, description, imageRes, not in field order.
    */
-  public Link(String url, String title, int count) {
-    this.url = url;
-    this.title = title;
-    this.count = count;
+  public Link(String heading, String description, int imageRes) {
+    this.heading = heading;
+    this.description = description;
+    this.imageRes = imageRes;
   }
 
-  public String getTitle() {
-    return title;
+  public String getDescription() {
+    return description;
   }
 
-  public String getUrl() {
-    return url;
+  public String getHeading() {
+    return heading;
   }
 
-  public int getCount() {
-    return count;
+  public int getImageRes() {
+    return imageRes;
   }
 }

@@ -15,7 +15,6 @@ import app.fragment.AlbumsFragment;
 import app.fragment.PicturesFragment;
 import app.gallery.adapters.SelectableAdapter;
 import app.memories.callback.SelectionListener;
-import app.memories.model.Album;
 
 import com.syvelor.memories.Activities.AlbumActivity;
 import com.syvelor.memories.R;
@@ -41,10 +40,10 @@ public class SelectionActionCallback implements ActionMode.Callback {
      * menuRes is always action_mode_menu. onPrepareActionMode decides which group of it is
      * visible.
      */
-    public SelectionActionCallback(Context c, SelectionListener selectionHostActivity) {
-        context = c;
+    public SelectionActionCallback(Context context, SelectionListener host) {
+        this.context = context;
         menuRes = R.menu.action_mode_menu;
-        this.host = selectionHostActivity;
+        this.host = host;
     }
 
     /**
@@ -288,19 +287,19 @@ public class SelectionActionCallback implements ActionMode.Callback {
                     // In album mode the selected ids are album keys. They are expanded here into
                     // the photo ids they contain, then go through the same checks as single
                     // photos.
-                    final ArrayList<Integer> albumIds_forDelete = collectAlbumIds();
+                    final ArrayList<Integer> albumPhotoIds = collectAlbumPhotoIds();
 
-                    if (needsAuthentication(albumIds_forDelete)) {
+                    if (needsAuthentication(albumPhotoIds)) {
                         PinLock.promptFingerprint(context, new YesNoCallback() {
                             @Override
                             public void onYes() {
 
                                 context.sendBroadcast(new Intent("REFRESH_INTENT"));
 
-                                if (PinLock.hasHiddenImage(albumIds_forDelete)) {
+                                if (PinLock.hasHiddenImage(albumPhotoIds)) {
                                     refresh();
                                 } else {
-                                    deleteItems(albumIds_forDelete);
+                                    deleteItems(albumPhotoIds);
                                 }
                             }
 
@@ -312,14 +311,14 @@ public class SelectionActionCallback implements ActionMode.Callback {
 
                     } else {
 
-                        deleteItems(albumIds_forDelete);
+                        deleteItems(albumPhotoIds);
 
                     }
                     return false;
 
                 case R.id.unhideAlbum:
                     if (PinLock.fingerprintEnabled) {
-                        setItemsHidden(collectAlbumIds(), false);
+                        setItemsHidden(collectAlbumPhotoIds(), false);
                         return false;
                     }
 
@@ -331,7 +330,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
 
                             context.sendBroadcast(new Intent("REFRESH_INTENT"));
 
-                            setItemsHidden(collectAlbumIds(), false);
+                            setItemsHidden(collectAlbumPhotoIds(), false);
                         }
 
                         @Override
@@ -344,7 +343,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
 
                 case R.id.hideAlbum:
                     if (PinLock.fingerprintEnabled) {
-                        setItemsHidden(collectAlbumIds(), true);
+                        setItemsHidden(collectAlbumPhotoIds(), true);
                         return false;
                     }
 
@@ -354,7 +353,7 @@ public class SelectionActionCallback implements ActionMode.Callback {
 
                             context.sendBroadcast(new Intent("REFRESH_INTENT"));
 
-                            setItemsHidden(collectAlbumIds(), true);
+                            setItemsHidden(collectAlbumPhotoIds(), true);
                         }
 
                         @Override
@@ -370,13 +369,13 @@ public class SelectionActionCallback implements ActionMode.Callback {
     }
 
     // image ids of all selected albums, without duplicates
-    private static ArrayList<Integer> collectAlbumIds() {
+    private static ArrayList<Integer> collectAlbumPhotoIds() {
         ArrayList<Integer> output = new ArrayList<>();
         // Each selected id is used as a key into AlbumStore.getAlbums(). A photo found in two
         // albums is kept once, at its first position. The contains check makes the cost grow with
         // the square of the photo count.
         for (Integer albumId : SelectableAdapter.getSelectedIds()) {
-            for (Integer imageId : ((Album) AlbumStore.getAlbums().get(albumId)).getPhotoIds()) {
+            for (Integer imageId : AlbumStore.getAlbums().get(albumId).getPhotoIds()) {
                 if (!output.contains(imageId)) {
                     output.add(imageId);
                 }
