@@ -10,15 +10,15 @@ import com.syvelor.memories.R;
 abstract class BaseFragmentActivity extends AppCompatActivity {
 
     /**
-     * With isAddToBackStack false, strTag goes unused and clearBackStack runs before
+     * With isAddToBackStack false, backStackName goes unused and clearBackStack runs before
      * transaction.commit() is called.
      */
-    public void showFragment(Fragment fragment,boolean isAddToBackStack, String strTag){
+    public void showFragment(Fragment fragment,boolean isAddToBackStack, String backStackName){
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, fragment);
         if (isAddToBackStack){
-            transaction.addToBackStack(strTag);
+            transaction.addToBackStack(backStackName);
         }else {
             clearBackStack();
         }

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 import app.gallery.adapters.MainPagerAdapter;
@@ -51,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         FragmentManager fm = getSupportFragmentManager();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MainPagerAdapter(this, fm));
         viewPager.setCurrentItem(0);
@@ -129,9 +128,8 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, SplashActivity.class));
         } else {
             // Start the main service after a short delay.
-            Handler handler = new Handler();
             // Every resume posts a new start, 800 ms later.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     ServiceUtils.startService(MainActivity.this, MainService.class);
                 }

@@ -68,7 +68,7 @@ public class ShowFullScreenActivity extends AppCompatActivity {
         toolbar.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
         activity.getWindow().getDecorView().setSystemUiVisibility(fullScreen
                 ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE
-                : 0);
+                : View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override

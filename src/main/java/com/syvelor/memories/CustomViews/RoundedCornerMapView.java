@@ -36,7 +36,7 @@ public class RoundedCornerMapView extends MapView {
         final Path clip = new Path();
         // Restoring to this save count drops the clip once the children are drawn, leaving later
         // drawing unclipped.
-        final int save = canvas.save();
+        final int saveCount = canvas.save();
         clip.addRoundRect(
                 bounds,
                 cornerRadiusX, cornerRadiusY,
@@ -44,7 +44,7 @@ public class RoundedCornerMapView extends MapView {
 
         canvas.clipPath(clip);
         super.dispatchDraw(canvas);
-        canvas.restoreToCount(save);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

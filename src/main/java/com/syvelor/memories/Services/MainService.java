@@ -1,6 +1,5 @@
 package com.syvelor.memories.Services;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -63,8 +62,8 @@ public class MainService extends Service {
     private static final String TAG = MainService.class.getSimpleName();
     private static Handler postponeHandler;
 
-    private static Runnable analysisTask;
-    private static Thread analysisThread;
+    private static Runnable geocodingTask;
+    private static Thread geocodingThread;
 
     @Override
     public void onCreate() {
@@ -106,32 +105,31 @@ public class MainService extends Service {
                             sendBroadcast(new Intent("REFRESH_INTENT"));
 
                     }else{
-                        boolean analyze = canScan(appContext);
-                        if (analyze) {
+                        if (canScan(appContext)) {
                             MediaCacheUtilities.refreshCache(appContext, false, false);
 
                             // Geocoding runs on its own thread while labelling runs on the timer
                             // thread. Both methods are static synchronized on MainService.class,
                             // so they still take turns and never run at the same time.
-                            analysisTask = new Runnable() {
+                            geocodingTask = new Runnable() {
                                 @Override
                                 public void run() {
                                     geocodePendingLocations(appContext);
                                 }
                             };
-                            analysisThread = new Thread(analysisTask);
+                            geocodingThread = new Thread(geocodingTask);
 
                             // This action is added after the clear above, so it appears only while
                             // an analysis pass is running.
                             notificationBuilder.addAction(R.drawable.ic_watch_later_black_24dp, getString(R.string.analyze_later), postponeIntent);
                             notificationBuilder.setContentTitle(getString(R.string.offline_content_processing));
-                            analysisThread.start();
+                            geocodingThread.start();
 
                             analyzePhotos(appContext);
 
                             // join makes sure geocoding has finished before the service may be
                             // stopped below.
-                            analysisThread.join(); // Wait for geocoding thread
+                            geocodingThread.join(); // Wait for geocoding thread
                         }
 
                         // Stop service unless the app is in the foreground
@@ -181,27 +179,26 @@ public class MainService extends Service {
      * Reuses NOTIFICATION_ID, so this replaces the foreground notification instead of adding a new
      * one.
      */
-    private static void updateProgress(String text,int max, int index) {
+    private static void updateProgress(String text,int max, int progress) {
         notificationBuilder.setContentText(text);
-        notificationBuilder.setProgress(max, index, false);
-        Notification notification = notificationBuilder.build();
-        notificationManager.notify(NOTIFICATION_ID, notification);
+        notificationBuilder.setProgress(max, progress, false);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private static synchronized void geocodePendingLocations(Context context) {
         ArrayList<LatLng> locations = GeoUtils.collectNewLocations(context);
 
         if(locations != null && locations.size() > 0){
-            Address2 address2;
+            Address2 address;
             // The default locale makes the stored address strings follow the device language.
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
             for(LatLng loc : locations){
-                address2 = GeoUtils.reverseGeocode(geocoder, loc);
+                address = GeoUtils.reverseGeocode(geocoder, loc);
                 // Locations that reverseGeocode returns as null are skipped and nothing is stored
                 // for them.
-                if(address2 != null){
-                    RDatabase.getInstance(context).addressDao().insert(address2);
+                if(address != null){
+                    RDatabase.getInstance(context).addressDao().insert(address);
                 }
             }
             GeoUtils.collectNewLocations(context); // called again, result unused

@@ -73,10 +73,10 @@ public class MemoriesFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d("MessagingService", "Refreshed token");
         try{
-            FirebaseUtilities.savePushId(this, s);
+            FirebaseUtilities.savePushId(this, token);
         }catch (Exception e){}
     }
 }
