@@ -79,9 +79,9 @@ public class MediaCacheUtilitiesTest {
         scan();
         int id = idOf(file);
         Photo photo = PhotoRepository.getPhoto(id);
-        photo.setFavorite(true);     // favourite
-        photo.setHidden(true);   // hidden
-        photo.setAddressId(7);  // place id
+        photo.setFavorite(true);
+        photo.setHidden(true);
+        photo.setAddressId(7);
         photo.setLabels(Arrays.asList(new FirebaseVisionImageLabel("Sky", 0.9f)));
         background(() -> {
             RDatabase.getInstance(app).photoDao().update(photo);
