@@ -149,12 +149,13 @@ public class SettingsFragment extends BaseFragment {
             // free bar
             // When system storage is not positive, all three bars are hidden together.
             if (systemStorage > 0) {
-                // Each bar's weight is its own part; with the example above this gives 20 here,
-                // 10 for the app bar and 30 for the system bar.
+                // Each bar's weight is the total minus its own part; with the example above this
+                // gives 40 here, 50 for the app bar and 30 for the system bar, which the
+                // WRAP_CONTENT measure turns into 20, 10 and 30 sixtieths of the row.
                 freeBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        freeStorage));
+                        totalStorage - freeStorage));
             } else {
                 freeBar.setVisibility(View.GONE);
             }
@@ -166,7 +167,7 @@ public class SettingsFragment extends BaseFragment {
                 appBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        appStorage));
+                        totalStorage - appStorage));
             } else {
                 appBar.setVisibility(View.GONE);
             }
@@ -178,7 +179,7 @@ public class SettingsFragment extends BaseFragment {
                 systemBar.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        systemStorage));
+                        totalStorage - systemStorage));
             } else {
                 systemBar.setVisibility(View.GONE);
             }

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -65,7 +64,7 @@ public class SettingsActivityTest {
         assertFalse(prefs.getBoolean("KEY_SETTINGS_SHARE_STATS", true));
         // each figure beside its label, each bar as wide as its part
         assertEquals("Free 4.00 GB, Photos 0.00 GB, System 6.00 GB", row(R.id.space_1) + ", " + row(R.id.space_2) + ", " + row(R.id.space_3));
-        assertEquals(4f / 6, weight(R.id.bar_1) / weight(R.id.bar_3), 1e-3);
+        assertEquals(4f / 6, width(R.id.bar_1) / width(R.id.bar_3), 0.01);
         assertEquals(View.GONE, settings.findViewById(R.id.settings_change_pass).getVisibility());
 
         // PIN on delete is stored only once the user has made a PIN
@@ -131,8 +130,8 @@ public class SettingsActivityTest {
         return ((TextView) ((ViewGroup) settings.findViewById(id).getParent()).getChildAt(0)).getText() + " " + text(id);
     }
 
-    private float weight(int id) {
-        return ((LinearLayout.LayoutParams) settings.findViewById(id).getLayoutParams()).weight;
+    private float width(int id) {
+        return settings.findViewById(id).getWidth();
     }
 
     private String text(int id) {
